@@ -1,0 +1,14 @@
+package com.talvalia.movies
+
+import android.app.Application
+import com.google.android.gms.ads.MobileAds
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class MoviesApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Starts the ads SDK once per process, before any activity is created.
+        MobileAds.initialize(this) {}
+    }
+}

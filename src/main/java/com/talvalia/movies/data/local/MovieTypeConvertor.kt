@@ -1,0 +1,42 @@
+package com.talvalia.movies.data.local
+
+import androidx.room.TypeConverter
+
+/**
+ * Lists are stored as one delimited string, so elements must not contain commas, and nested lists
+ * must not contain semicolons.
+ */
+class MovieTypeConvertor {
+    @TypeConverter
+    fun listToString(list: List<String>): String {
+        return list.joinToString(",")
+    }
+
+    @TypeConverter
+    fun stringToList(string: String): List<String> {
+        return string.split(",")
+    }
+
+    @TypeConverter
+    fun listIntToString(list: List<Int>): String {
+        return list.joinToString(",")
+    }
+
+    @TypeConverter
+    fun stringToListInt(string: String): List<Int> {
+        // Every piece must parse as an Int, or toInt throws NumberFormatException.
+        return string.split(",").map { it.toInt() }
+    }
+
+    @TypeConverter
+    fun listListToString(list: List<List<String>>): String {
+        // Inner lists are joined with commas and outer ones with semicolons, so [["a","b"],["c"]]
+        // is stored as "a,b;c".
+        return list.joinToString(";") { it.joinToString(",") }
+    }
+
+    @TypeConverter
+    fun stringToListList(string: String): List<List<String>> {
+        return string.split(";").map { it.split(",") }
+    }
+}

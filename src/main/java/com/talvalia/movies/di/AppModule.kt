@@ -1,0 +1,97 @@
+package com.talvalia.movies.di
+
+import android.app.Application
+import android.content.Context
+
+import androidx.room.Room
+
+import com.talvalia.movies.data.local.MovieTypeConvertor
+import com.talvalia.movies.data.local.MoviesDatabase
+import com.talvalia.movies.data.local.dao.MoviesDao
+import com.talvalia.movies.data.local.dao.TvsDao
+import com.talvalia.movies.data.local.dao.VideoPositionDao
+import com.talvalia.movies.data.repository.UserSettingsRepository
+import com.talvalia.movies.network.buildKtorHttpClient
+import com.talvalia.movies.service.DownloadManagerService
+import com.talvalia.movies.utils.InterstitialAdUtil
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+import io.ktor.client.HttpClient
+
+import javax.inject.Singleton
+
+/**
+ * Installed in the singleton component, so each provided object lives as long as the application
+ * process.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object AppModule {
+    @Provides
+    @Singleton
+    fun provideUserSettingsRepo(application: Application): UserSettingsRepository {
+        // A singleton keeps one repository over this DataStore, since DataStore allows only one
+        // active instance per file.
+        return UserSettingsRepository(application.dataStore)
+    }
+
+    @Provides
+    @Singleton
+    fun provideMoviesDatabase(application: Application): MoviesDatabase {
+        // Changing the name "movies" opens a different, empty database file instead of the
+        // existing one.
+        return Room.databaseBuilder(
+            application,
+            MoviesDatabase::class.java,
+            "movies"
+        )
+            .addTypeConverter(MovieTypeConvertor())
+            .fallbackToDestructiveMigration() // This will delete and recreate tables on version change
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun provideMoviesDao(database: MoviesDatabase): MoviesDao {
+        return database.moviesDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideTvsDao(database: MoviesDatabase): TvsDao {
+        return database.tvsDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideVideoPositionDao(database: MoviesDatabase): VideoPositionDao {
+        return database.videoPositionDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideKtorClient(): HttpClient {
+        return buildKtorHttpClient()
+    }
+
+    @Provides
+    @Singleton
+    fun provideDownloadManagerService(
+        @ApplicationContext context: Context
+    ): DownloadManagerService {
+        return DownloadManagerService(context)
+    }
+
+    @Provides
+    @Singleton
+    fun provideInterstitialAdUtil(
+        @ApplicationContext context: Context
+    ): InterstitialAdUtil {
+        return InterstitialAdUtil(context)
+    }
+}

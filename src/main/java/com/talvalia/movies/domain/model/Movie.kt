@@ -1,0 +1,83 @@
+package com.talvalia.movies.domain.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Movie(
+    @SerialName("_id")
+    val id:String,
+    val area:String,
+    val desc:String,
+    val director:List<String>,
+    val name:String,
+    val publishYear:String,
+    val source:List<String>,
+    val starring:List<String>,
+    val category:List<Int>,
+    val thumbUrl:String,
+    val createdAt:String,
+    val bookmarked : Boolean = false,
+):Parcelable {
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts
+     * every later value.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.createStringArrayList()!!,
+        parcel.createStringArrayList()!!,
+        mutableListOf<Int>().apply {
+            // The first int is the count written before the category values, so an empty list
+            // reads back as zero items.
+            repeat(parcel.readInt()) {
+                add(parcel.readInt())
+            }
+        },
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt() != 0
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(area)
+        parcel.writeString(desc)
+        parcel.writeStringList(director)
+        parcel.writeString(name)
+        parcel.writeString(publishYear)
+        parcel.writeStringList(source)
+        parcel.writeStringList(starring)
+        parcel.writeInt(category.size)
+        category.forEach { parcel.writeInt(it) }
+        parcel.writeString(thumbUrl)
+        parcel.writeString(createdAt)
+        // Written as 1 or 0 because the reading constructor treats any non-zero int as true.
+        parcel.writeInt(if (bookmarked) 1 else 0)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        /**
+         * Android looks up CREATOR as a static field, which JvmField exposes.
+         */
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Movie> {
+            override fun createFromParcel(parcel: Parcel) = Movie(parcel)
+
+            override fun newArray(size: Int): Array<Movie?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

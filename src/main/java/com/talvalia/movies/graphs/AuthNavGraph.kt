@@ -1,0 +1,23 @@
+package com.talvalia.movies.graphs
+
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+
+fun NavGraphBuilder.authNavGraph(navController: NavHostController) {
+    // The start destination must be one of the routes registered in this block, or building the
+    // graph fails.
+    navigation(
+        route = Graph.AUTHENTICATION,
+        startDestination = AuthScreen.Onboarding.route
+    ) {
+        composable(route = AuthScreen.Onboarding.route) {
+            // viewModel() here is scoped to this destination's back stack entry.
+            OnBoardingScreen(
+                viewModel = viewModel(),
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvalia.movies.presentation.main
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Bottom bar with the movie tab selected and navigation ignored.
+ */
+internal val lambda1: @Composable () -> Unit =
+    @Composable {
+        // Passing the Movie tab's own route, not a literal, keeps the selection tied to that tab.
+        BottomBar(
+            screens = ALL_BOTTOM_SCREENS,
+            currentDestination = BottomBarScreen.Movie.route,
+            onNavigate = {}
+        )
+    }

@@ -1,0 +1,16 @@
+package com.talvalia.movies.presentation.main.tv.details
+
+import androidx.compose.runtime.Composable
+
+import com.talvalia.movies.domain.model.TV_SAMPLE
+
+/**
+ * Sample details content with no-op callbacks, so back and play do nothing.
+ */
+internal val lambda1: @Composable () -> Unit = {
+    com.talvalia.movies.presentation.main.tv.details.TvDetailsContent(
+        tv = TV_SAMPLE,
+        backPage = { },
+        play = { _, _ -> }
+    )
+}

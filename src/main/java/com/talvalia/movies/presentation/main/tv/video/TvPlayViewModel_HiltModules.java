@@ -1,0 +1,44 @@
+package com.talvalia.movies.presentation.main.tv.video;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TvPlayViewModel_HiltModules {
+  private TvPlayViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds TvPlayViewModel to the ViewModel map under its class key, so a lookup by class can
+     * construct it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TvPlayViewModel.class)
+    public abstract ViewModel binds(TvPlayViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. Only the class key carries meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TvPlayViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
