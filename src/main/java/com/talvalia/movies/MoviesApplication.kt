@@ -1,11 +1,10 @@
 package com.talvalia.movies
 
-import android.app.Application
 import com.google.android.gms.ads.MobileAds
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class MoviesApplication : Application() {
+class MoviesApplication : Hilt_MoviesApplication() {
     override fun onCreate() {
         super.onCreate()
         // Starts the ads SDK once per process, before any activity is created.

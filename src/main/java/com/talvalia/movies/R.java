@@ -65,6 +65,8 @@ public final class R {
 
     public static int ic_search_document;
 
+    public static int ic_star;
+
     public static int ic_swipe;
 
     public static int ic_tv;
@@ -95,6 +97,7 @@ public final class R {
       ic_network_error = 2131230846;
       ic_search = 2131230847;
       ic_search_document = 2131230848;
+      ic_star = 2131230947;
       ic_swipe = 2131230849;
       ic_tv = 2131230850;
       ic_volume_off = 2131230851;

@@ -3,6 +3,9 @@ package com.talvalia.movies.di
 import android.app.Application
 import android.content.Context
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.room.Room
 
 import com.talvalia.movies.data.local.MovieTypeConvertor
@@ -24,6 +27,11 @@ import dagger.hilt.components.SingletonComponent
 import io.ktor.client.HttpClient
 
 import javax.inject.Singleton
+
+/**
+ * The settings file's one DataStore in this process; UserSettingsRepository reads and writes it.
+ */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user_settings")
 
 /**
  * Installed in the singleton component, so each provided object lives as long as the application

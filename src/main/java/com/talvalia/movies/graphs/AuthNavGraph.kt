@@ -1,10 +1,11 @@
 package com.talvalia.movies.graphs
 
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
+import com.talvalia.movies.presentation.onboarding.OnboardingScreen
 
 fun NavGraphBuilder.authNavGraph(navController: NavHostController) {
     // The start destination must be one of the routes registered in this block, or building the
@@ -14,9 +15,9 @@ fun NavGraphBuilder.authNavGraph(navController: NavHostController) {
         startDestination = AuthScreen.Onboarding.route
     ) {
         composable(route = AuthScreen.Onboarding.route) {
-            // viewModel() here is scoped to this destination's back stack entry.
-            OnBoardingScreen(
-                viewModel = viewModel(),
+            // hiltViewModel() here is scoped to this destination's back stack entry.
+            OnboardingScreen(
+                viewModel = hiltViewModel(),
             )
         }
     }

@@ -56,7 +56,8 @@ class CustomHlsPlaylistParser(
                 newSegments,
                 playlist.trailingParts,
                 playlist.serverControl,
-                playlist.renditionReports
+                playlist.renditionReports,
+                playlist.interstitials
             )
         }
 

@@ -1,11 +1,13 @@
 package com.talvalia.movies.data.local
 
+import androidx.room.ProvidedTypeConverter
 import androidx.room.TypeConverter
 
 /**
  * Lists are stored as one delimited string, so elements must not contain commas, and nested lists
  * must not contain semicolons.
  */
+@ProvidedTypeConverter
 class MovieTypeConvertor {
     @TypeConverter
     fun listToString(list: List<String>): String {

@@ -11,8 +11,8 @@ interface MoviesRepository {
     /**
      * Returns the API result as is; saveMovies stores it.
      */
-    suspend fun getMoviesByApi(createdAt: String): List<Movie>
-    suspend fun getMoviesAndAdsAndVersions(createdAt: String): MoviesResponse
+    suspend fun getMoviesByApi(createdAt: String?): List<Movie>
+    suspend fun getMoviesAndAdsAndVersions(createdAt: String?): MoviesResponse
     /**
      * Searches stored movies only, in pages.
      */

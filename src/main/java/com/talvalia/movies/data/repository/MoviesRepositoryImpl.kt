@@ -23,11 +23,11 @@ class MoviesRepositoryImpl @Inject constructor(
     private val moviesApi: MoviesApiService,
     private val moviesDao: MoviesDao
 ) : MoviesRepository {
-    override suspend fun getMoviesByApi(createdAt: String): List<Movie> {
+    override suspend fun getMoviesByApi(createdAt: String?): List<Movie> {
         return moviesApi.getMovies(createdAt)
     }
 
-    override suspend fun getMoviesAndAdsAndVersions(createdAt: String): MoviesResponse {
+    override suspend fun getMoviesAndAdsAndVersions(createdAt: String?): MoviesResponse {
         return moviesApi.getMoviesAndAdsAndVersions(createdAt)
     }
 

@@ -7,7 +7,7 @@ import com.talvalia.movies.domain.model.Tv
 import kotlinx.coroutines.flow.Flow
 
 interface TvsRepository {
-    suspend fun getTvsByApi(createdAt: String): List<Tv>
+    suspend fun getTvsByApi(createdAt: String?): List<Tv>
     suspend fun getLastCreatedDate(): String?
     suspend fun saveTvs(tvs: List<Tv>)
     /**

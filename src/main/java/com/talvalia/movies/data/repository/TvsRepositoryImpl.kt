@@ -17,7 +17,7 @@ class TvsRepositoryImpl @Inject constructor(
     private val moviesApi: MoviesApiService,
     private val tvsDao: TvsDao
 ) : TvsRepository {
-    override suspend fun getTvsByApi(createdAt: String): List<Tv> {
+    override suspend fun getTvsByApi(createdAt: String?): List<Tv> {
         // Nothing is stored here; callers pass the result to saveTvs.
         return moviesApi.getTvs(createdAt)
     }

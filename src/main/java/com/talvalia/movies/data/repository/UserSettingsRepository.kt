@@ -21,7 +21,7 @@ class UserSettingsRepository(private val dataStore: DataStore<Preferences>) {
     /**
      * An unset key reads as false, so onboarding shows until saveSkipOnboarding has run once.
      */
-    val isSkipOnboarding: Flow<Boolean> = dataStore.data
+    fun isSkipOnboarding(): Flow<Boolean> = dataStore.data
         .catch {
             if (it is IOException) {
                 Log.e(TAG, "Error reading preferences.", it)
@@ -33,7 +33,7 @@ class UserSettingsRepository(private val dataStore: DataStore<Preferences>) {
             preferences[SKIP_ONBOARDING] ?: false
         }
 
-    val isSkipUpdate: Flow<Boolean> = dataStore.data
+    fun isSkipUpdate(): Flow<Boolean> = dataStore.data
         .catch {
             if (it is IOException) {
                 Log.e(TAG, "Error reading preferences.", it)

@@ -9,4 +9,5 @@ interface VideoPositionRepository {
      */
     suspend fun getVideoPosition(id: String): VideoPosition?
     suspend fun getVideoPositionByIdAndEpisode(id: String, episode: Int): VideoPosition?
+    suspend fun getLastVideoPosition(id: String): VideoPosition?
 }

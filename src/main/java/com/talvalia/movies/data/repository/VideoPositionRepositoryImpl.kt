@@ -25,4 +25,8 @@ class VideoPositionRepositoryImpl @Inject constructor(
     ): VideoPosition? {
         return videoPositionDao.getVideoPositionByIdAndEpisode(id, episode)
     }
+
+    override suspend fun getLastVideoPosition(id: String): VideoPosition? {
+        return videoPositionDao.getLastVideoPosition(id)
+    }
 }

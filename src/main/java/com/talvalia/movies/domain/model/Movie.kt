@@ -2,24 +2,39 @@ package com.talvalia.movies.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
+@Entity(tableName = "movies")
 @Serializable
 data class Movie(
+    @PrimaryKey
     @SerialName("_id")
     val id:String,
     val area:String,
     val desc:String,
     val director:List<String>,
+    @ColumnInfo(name = "title")
     val name:String,
     val publishYear:String,
+    @ColumnInfo(name = "urls")
     val source:List<String>,
     val starring:List<String>,
     val category:List<Int>,
     val thumbUrl:String,
     val createdAt:String,
+    @ColumnInfo(name = "is_bookmarked")
     val bookmarked : Boolean = false,
+    // Columns the DAO's SQL names; created_date carries createdAt, the cursor of the next fetch.
+    @ColumnInfo(name = "created_date")
+    val createdDate: String = createdAt,
+    val season: String? = null,
+    val episode: String? = null,
+    @ColumnInfo(name = "uri_string")
+    val uriString: String? = null,
 ):Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. Reordering either side shifts

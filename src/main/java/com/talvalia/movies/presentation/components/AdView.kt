@@ -21,6 +21,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.talvalia.movies.ui.theme.Dimens
+import com.talvalia.movies.utils.Constants
 
 @Composable
 fun BannerAdView(
@@ -32,7 +33,7 @@ fun BannerAdView(
     // the factory below hands back this instance.
     val adview = remember {
         AdView(context).apply {
-            adUnitId = "YOUR_BANNER_AD_UNIT_ID"
+            adUnitId = Constants.BANNER_AD_ID
             setAdSize(AdSize.BANNER)
             loadAd(AdRequest.Builder().build())
         }

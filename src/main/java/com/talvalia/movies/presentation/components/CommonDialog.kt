@@ -88,7 +88,7 @@ fun UpdateDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(Dimens.MediumPadding1),
+                .padding(Dimens.mediumPadding1),
             verticalArrangement = Arrangement.spacedBy(20.dp)
         ) {
             Text(
@@ -155,7 +155,7 @@ fun UpdateDialog(
                     while (!isFinish) {
                         // Integer division gives 333 ms, about three polls per second.
                         delay(1000 / 3)
-                        val cursor = downloadManager.query(downloadQuery)
+                        val cursor = downloadManager!!.query(downloadQuery)
                         // An empty cursor, or statuses such as pending or paused, leave isFinish
                         // false, so polling goes on with percent unchanged.
                         if (cursor.moveToFirst()) {

@@ -38,6 +38,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.talvalia.movies.R
+import com.talvalia.movies.domain.model.MOVIE_SAMPLE
 import com.talvalia.movies.domain.model.Movie
 import com.talvalia.movies.ui.theme.MoviesTheme
 import com.talvalia.movies.utils.getAverageColor
@@ -53,7 +54,8 @@ fun MovieCard(movie: Movie, onClick: (Movie) -> Unit = {}) {
       .state
 
   // Lower gradient color of the card, replaced by the poster's average color once it loads
-  val averageColor = remember { mutableStateOf(MaterialTheme.colorScheme.secondaryContainer) }
+  val defaultColor = MaterialTheme.colorScheme.secondaryContainer
+  val averageColor = remember { mutableStateOf(defaultColor) }
 
   // Clipping before background and clickable keeps both the gradient and the click ripple inside
   // the rounded corners.
@@ -181,16 +183,7 @@ fun MovieCardShimmer(modifier: Modifier = Modifier) {
 @Composable
 fun MovieCardPreview() {
   MoviesTheme {
-    MovieCard(
-      movie =
-        Movie(
-          id = 12345,
-          name = "You and me",
-          type = "movie",
-          description =
-            "More than a million students graduate from college every year, immediately launching them into the workforce. But three of them are on a mission to make the world their home.",
-        )
-    )
+    MovieCard(movie = MOVIE_SAMPLE)
   }
 }
 

@@ -39,7 +39,7 @@ internal fun MoviesPagingList(
             EmptyScreen(errorState, retryAction)
         }
         // Reached only when nothing is refreshing or failed, so an empty result offers no retry.
-        movies.itemCount == 0 -> EmptyScreen(null, showRetry = false)
+        movies.itemCount == 0 -> EmptyScreen(null, canRetry = false)
         else -> {
             LazyVerticalGrid(
                 columns = GridCells.Adaptive(minSize = 120.dp),
@@ -67,7 +67,7 @@ internal fun MoviesList(
     movies: List<Movie>, onClick: (Movie) -> Unit
 ) {
     when {
-        movies.isEmpty() -> EmptyScreen(showRetry = false)
+        movies.isEmpty() -> EmptyScreen(canRetry = false)
         else -> {
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
@@ -94,7 +94,7 @@ fun LoadingShimmerEffect() {
     ) {
         // Eight fixed placeholder cells in the two-column layout.
         items(8) {
-            ShimmerGridItem(true)
+            MovieCardShimmer()
         }
     }
 }

@@ -39,6 +39,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.talvalia.movies.R
+import com.talvalia.movies.domain.model.TV_SAMPLE
 import com.talvalia.movies.domain.model.Tv
 import com.talvalia.movies.ui.theme.MoviesTheme
 import com.talvalia.movies.utils.getAverageColor
@@ -146,14 +147,6 @@ fun TvCard(tv: Tv, onClick: (tv: Tv) -> Unit = {}) {
 @Composable
 fun TvCardPreview() {
     MoviesTheme {
-        TvCard(
-            tv = Tv(
-                id = 1,
-                name = "Movie 1",
-                popularity = 1.0,
-                posterPath = "https://image.tmdb.org/t/p/original/imagePath.png",
-                backdropPath = "https://image.tmdb.org/t/p/original/imagePath.png"
-            ),
-        )
+        TvCard(tv = TV_SAMPLE)
     }
 }

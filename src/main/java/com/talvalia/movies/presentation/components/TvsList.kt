@@ -35,12 +35,12 @@ fun TvsPagingList(
         }
 
         error != null -> {
-            EmptyScreen(error, Modifier, false)
+            EmptyScreen(error, canRetry = false)
         }
 
         // Reached only without any error, so the empty screen gets no error to show.
         tvs.itemCount == 0 -> {
-            EmptyScreen(null, Modifier, false)
+            EmptyScreen(null, canRetry = false)
         }
 
         else -> {

@@ -9,8 +9,8 @@ internal val lambda1: @Composable () -> Unit =
     @Composable {
         // Passing the Movie tab's own route, not a literal, keeps the selection tied to that tab.
         BottomBar(
-            screens = ALL_BOTTOM_SCREENS,
-            currentDestination = BottomBarScreen.Movie.route,
-            onNavigate = {}
+            items = ALL_BOTTOM_SCREENS,
+            selected = BottomBarScreen.Movie.route,
+            onItemClick = {}
         )
     }

@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -41,7 +42,7 @@ import com.talvalia.movies.ui.theme.changeSystemBarsColor
  * This order sets the tab order in the bar. A route must be listed here for the bottom bar to
  * appear on it.
  */
-private val ALL_BOTTOM_SCREENS = listOf(
+internal val ALL_BOTTOM_SCREENS = listOf(
     BottomBarScreen.Movie, BottomBarScreen.Tv, BottomBarScreen.Bookmark, BottomBarScreen.Download,
 )
 
@@ -133,7 +134,7 @@ fun BottomBar(
                 },
                 label = {
                     Text(
-                        text = destination.title,
+                        text = stringResource(destination.text),
                         style = MaterialTheme.typography.labelSmall,
                         maxLines = 1,
                     )

@@ -7,6 +7,6 @@ internal object ComposableSingletonsPageIndicatorKt {
      * Uses fixed values of three pages with page 1 current, so it never follows a real pager.
      */
     internal val `lambda-1`: @Composable () -> Unit = {
-        PageIndicator(pageCount = 3, currentPage = 1)
+        PageIndicator(pageSize = 3, selectedPage = 1)
     }
 }

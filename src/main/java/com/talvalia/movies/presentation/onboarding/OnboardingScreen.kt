@@ -48,11 +48,7 @@ fun OnboardingScreen(
     HorizontalPager(
       state = pagerState
     ) {
-      OnboardingPageView(
-        title = ALL_PAGES[it].title,
-        description = ALL_PAGES[it].description,
-        image = ALL_PAGES[it].buildIndicatorAndBackground()
-      )
+      OnboardingContent(ALL_PAGES[it])
     }
     // The navigation bar padding keeps the buttons above the system navigation bar.
     Row(

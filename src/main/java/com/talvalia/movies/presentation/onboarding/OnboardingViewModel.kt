@@ -4,8 +4,10 @@ import androidx.lifecycle.ViewModel
 
 import com.talvalia.movies.data.repository.UserSettingsRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class OnboardingViewModel @Inject constructor(
     private val userSettingsRepository: UserSettingsRepository,
 ) : ViewModel() {

@@ -26,7 +26,7 @@ interface MoviesDao {
     suspend fun getAllMoviesCount(): Int
 
     @Query("SELECT max(created_date) FROM movies")
-    suspend fun getLastCreatedDate(): String
+    suspend fun getLastCreatedDate(): String?
 
     @Query(
         "SELECT * FROM movies WHERE category LIKE '%' || :category || '%' ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset"
@@ -88,10 +88,10 @@ interface MoviesDao {
     suspend fun getMovieByUri(uri: String): Movie?
 
     @Query("SELECT * FROM movies WHERE id = :id")
-    fun getMovieById(id: String): Flow<Movie>?
+    fun getMovieById(id: String): Flow<Movie?>
 
     @Query("SELECT * FROM movies WHERE is_bookmarked = true ORDER BY created_date DESC")
-    fun getBookmarkedMovies(): Flow<List<Movie>>?
+    fun getBookmarkedMovies(): Flow<List<Movie>>
 
     @Update
     suspend fun update(movie: Movie)

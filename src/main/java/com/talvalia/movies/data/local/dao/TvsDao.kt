@@ -21,7 +21,7 @@ interface TvsDao {
     suspend fun getAllTvsCount(): Int
 
     @Query("SELECT max(created_date) FROM tvs")
-    suspend fun getLastCreatedDate(): String
+    suspend fun getLastCreatedDate(): String?
 
     /**
      * The query comes from createTvsByCategoriesRawQuery, since the number of category conditions

@@ -17,6 +17,12 @@ interface VideoPositionDao {
     @Query("SELECT * FROM video_positions WHERE id = :id AND episode = :episode")
     suspend fun getVideoPositionByIdAndEpisode(id: String, episode: Int): VideoPosition?
 
+    /**
+     * The id's row whatever its episode: TV playback keeps the last played episode there.
+     */
+    @Query("SELECT * FROM video_positions WHERE id = :id")
+    suspend fun getLastVideoPosition(id: String): VideoPosition?
+
     @Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
     suspend fun insert(videoPosition: VideoPosition)
 }

@@ -41,7 +41,7 @@ class TvsLocalPagingSource(
                 }
             } else {
                 if (allCount == null) {
-                    allCount = tvsDao.getTvsCountByCategoriesRaw(categories.createTvsCountByCategoriesRawQuery())
+                    allCount = tvsDao.getTvsCountByCategoriesRaw(createTvsCountByCategoriesRawQuery(categories))
                 }
             }
             // With zero rows counted the query is skipped.
@@ -49,12 +49,13 @@ class TvsLocalPagingSource(
             else if (categories == null) {
                 tvsDao.getAllTvs(
                     offset = (page - 1) * 10,
-                    size = 10
+                    pageSize = 10
                 )
             } else tvsDao.getTvsByCategoriesRaw(
-                categories.createTvsByCategoriesRawQuery(
+                createTvsByCategoriesRawQuery(
+                    categories,
                     offset = (page - 1) * 10,
-                    size = 10
+                    pageSize = 10
                 )
             )
             currentLoadCount += data.size

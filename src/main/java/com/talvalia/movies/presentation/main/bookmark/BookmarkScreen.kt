@@ -50,7 +50,7 @@ fun BookmarkScreen(
         Spacer(modifier = Modifier.height(height = Dimens.smallPadding3))
         MoviesList(
             movies = state.movies,
-            navigateToDetails = navigateToDetails
+            onClick = navigateToDetails
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.talvalia.movies.data.repository.MoviesRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class BookmarkViewModel @Inject constructor(
     moviesRepository: MoviesRepository
 ) : ViewModel() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class BookmarkViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BookmarkViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BookmarkViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class BookmarkViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BookmarkViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true; only the key's presence in the map counts.
       return true;

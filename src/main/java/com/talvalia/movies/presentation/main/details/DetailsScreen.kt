@@ -41,6 +41,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.talvalia.movies.R
+import com.talvalia.movies.domain.model.MOVIE_SAMPLE
 import com.talvalia.movies.domain.model.Movie
 import com.talvalia.movies.domain.model.contentId
 import com.talvalia.movies.presentation.components.CommonButton
@@ -63,8 +64,8 @@ fun DetailsScreen(
         // This bookmark action always calls bookmarkMovie, whatever the current bookmark state,
         // unlike the toggling button in MovieActions.
         DetailsTopBar(
-            navigateBack = navigateBack,
-            bookmarkMovie = { viewModel.bookmarkMovie(context) },
+            onBackClick = navigateBack,
+            onBookmarkClick = { viewModel.bookmarkMovie(context) },
             R.string.details
         )
 
@@ -149,16 +150,16 @@ fun MovieActions(
                 onClick = {
                     viewModel.bookmarkMovie(context)
                 },
-                stringResId = R.string.bookmark,
-                drawableResId = R.drawable.ic_bookmark
+                text = R.string.bookmark,
+                icon = R.drawable.ic_bookmark
             )
         } else {
             CommonOutlinedButton(
                 onClick = {
                     viewModel.unBookmarkMovie(context)
                 },
-                stringResId = R.string.bookmarked,
-                drawableResId = R.drawable.ic_bookmarked
+                text = R.string.bookmarked,
+                icon = R.drawable.ic_bookmarked
             )
         }
         Spacer(modifier = Modifier.height(12.dp))
@@ -301,17 +302,7 @@ fun MovieOverview(desc: String) {
 @PreviewLightDark
 @Composable
 fun MovieCardPreview() {
-    val movie = Movie(
-        id = 0,
-        name = "该隐与亚伯",
-        desc = "xxxx",
-        thumbUrl = "xxxx",
-        director = listOf("马龙·白兰度"),
-        starring = listOf("亚力克·鲍德温", "詹姆斯·马斯登", "欧内斯特·博格尼"),
-        publishYear = "1988",
-        source = listOf("huyaplay"),
-        area = "美国"
-    )
+    val movie = MOVIE_SAMPLE
     MoviesTheme {
         DetailsScreen(
             movie = movie,

@@ -26,7 +26,7 @@ import com.talvalia.movies.ui.theme.MoviesTheme
 @Composable
 fun DetailsTopBar(
     onBackClick: () -> Unit = {},
-    onBookmarkClick: () -> Unit = {},
+    onBookmarkClick: (() -> Unit)? = null,
     @StringRes title: Int,
 ) {
     // The bar's container is transparent, so whatever the screen draws behind it shows through.
@@ -37,9 +37,13 @@ fun DetailsTopBar(
         navigationIcon = {
             CommonIconButton(
                 onClick = onBackClick,
-                icon = R.drawable.ic_back_arrow,
-                iconTint = colorResource(R.color.body)
+                img = R.drawable.ic_back_arrow,
+                tint = colorResource(R.color.body)
             )
+        },
+        // No bookmark action is drawn when onBookmarkClick is null.
+        actions = {
+            onBookmarkClick?.let { CommonIconButton(onClick = it, img = R.drawable.ic_bookmark) }
         },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
             containerColor = Color.Transparent

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.talvalia.movies.R
 import com.talvalia.movies.data.repository.MoviesRepository
 import com.talvalia.movies.utils.InterstitialAdUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DetailsViewModel @Inject constructor(
     private val moviesRepository: MoviesRepository,
     private val interstitialAdUtil: InterstitialAdUtil,
@@ -48,7 +50,7 @@ class DetailsViewModel @Inject constructor(
     fun bookmarkMovie(context: Context){
         viewModelScope.launch {
             // Copies the last emitted movie with only the bookmark flag changed.
-            val movie = uiState.value.lastedMovie?.copy(isBookmarked = true)
+            val movie = uiState.value.lastedMovie?.copy(bookmarked = true)
             moviesRepository.updateMovie(movie!!)
             Toast.makeText(context, context.getString(R.string.bookmark_succeed), Toast.LENGTH_SHORT).show()
         }
@@ -56,7 +58,7 @@ class DetailsViewModel @Inject constructor(
 
     fun unBookmarkMovie(context: Context){
         viewModelScope.launch {
-            val movie = uiState.value.lastedMovie?.copy(isBookmarked = false)
+            val movie = uiState.value.lastedMovie?.copy(bookmarked = false)
             moviesRepository.updateMovie(movie!!)
             Toast.makeText(context, context.getString(R.string.bookmark_canceled), Toast.LENGTH_SHORT).show()
         }

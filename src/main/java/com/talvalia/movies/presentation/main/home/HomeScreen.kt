@@ -53,9 +53,9 @@ fun HomeScreen(
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             if (viewModel.uiState.showUpdateDialog) {
                 UpdateDialog(
-                    versionInfo = viewModel.versionInfo,
-                    cancelUpdate = { viewModel.skipUpdate() },
-                    updateApk = { viewModel.startUpdateTask(context) }
+                    versionInfo = viewModel.getVersionInfo(),
+                    onDismiss = { viewModel.skipUpdate() },
+                    onConfirm = { viewModel.startUpdateTask(context) }
                 )
             }
 
@@ -135,9 +135,9 @@ fun HomeScreenSearchBar(navigateToSearch: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = Dimens.smallPadding2),
-            searchKey = "",
-            enabled = true,
-            setSearchKey = {},
+            text = "",
+            readOnly = true,
+            onValueChange = {},
         )
         // drawn after SearchBar so it sits on top and takes the taps; its 68.dp height must cover
         // the bar, or taps fall through to the bar
@@ -162,8 +162,9 @@ fun PullToRefreshTabContent(
         // content
         val items = moviesFlow.collectAsLazyPagingItems()
         MoviesPagingList(
-            items = items,
-            navigateToDetails = navigateToDetails,
+            movies = items,
+            onClick = navigateToDetails,
+            retryAction = items::retry,
         )
     }
 }
@@ -172,14 +173,11 @@ fun PullToRefreshTabContent(
 fun HomeTabContent(
     moviesFlow: Flow<PagingData<Movie>>,
     navigateToDetails: (Movie) -> Unit,
-    retry: () -> Unit = {}
 ) {
-    // retry defaults to a no-op and the home pages pass none, so a retry from these lists does
-    // nothing
     val items = moviesFlow.collectAsLazyPagingItems()
     MoviesPagingList(
-        items = items,
-        navigateToDetails = navigateToDetails,
-        retry = retry
+        movies = items,
+        onClick = navigateToDetails,
+        retryAction = items::retry
     )
 }

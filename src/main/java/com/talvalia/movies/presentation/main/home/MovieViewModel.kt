@@ -87,7 +87,7 @@ class MovieViewModel @Inject constructor(
     }
 
     private fun closeUpdateDialog() {
-        uiState = uiState.copy(mustUpdateApp = false)
+        uiState = uiState.copy(showUpdateDialog = false)
     }
 
     fun skipUpdate() {
@@ -128,11 +128,11 @@ class MovieViewModel @Inject constructor(
             Log.i(TAG, "Versions Info: $versions")
             if (newVersionInfo.version > 8) {
                 if (newVersionInfo.mustUpdate) {
-                    uiState = uiState.copy(mustUpdateApp = true)
+                    uiState = uiState.copy(showUpdateDialog = true)
                 } else {
                     userSettingsRepository.isSkipUpdate().onEach { isSkipUpdate ->
                         if (!isSkipUpdate) {
-                            uiState = uiState.copy(mustUpdateApp = true)
+                            uiState = uiState.copy(showUpdateDialog = true)
                         }
                     }.launchIn(viewModelScope)
                 }
@@ -155,23 +155,23 @@ class MovieViewModel @Inject constructor(
 
     private fun initMovies() {
         uiState = uiState.copy(
-            movies = moviesRepository.getLocalMovies()
+            moviesAll = moviesRepository.getLocalMovies()
                 .cachedIn(viewModelScope),
-            moviesAction = moviesRepository.getLocalMovies(1)
+            movies1 = moviesRepository.getLocalMovies(1)
                 .cachedIn(viewModelScope),
-            moviesComic = moviesRepository.getLocalMovies(2)
+            movies2 = moviesRepository.getLocalMovies(2)
                 .cachedIn(viewModelScope),
-            moviesRomance = moviesRepository.getLocalMovies(3)
+            movies3 = moviesRepository.getLocalMovies(3)
                 .cachedIn(viewModelScope),
-            moviesScience = moviesRepository.getLocalMovies(4)
+            movies4 = moviesRepository.getLocalMovies(4)
                 .cachedIn(viewModelScope),
-            moviesHorror = moviesRepository.getLocalMovies(5)
+            movies5 = moviesRepository.getLocalMovies(5)
                 .cachedIn(viewModelScope),
-            moviesWar = moviesRepository.getLocalMovies(6)
+            movies6 = moviesRepository.getLocalMovies(6)
                 .cachedIn(viewModelScope),
-            moviesCartoon = moviesRepository.getLocalMovies(7)
+            movies7 = moviesRepository.getLocalMovies(7)
                 .cachedIn(viewModelScope),
-            moviesUnknown = moviesRepository.getLocalMovies(0)
+            movies0 = moviesRepository.getLocalMovies(0)
                 .cachedIn(viewModelScope)
         )
     }

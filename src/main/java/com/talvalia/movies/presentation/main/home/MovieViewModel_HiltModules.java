@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class MovieViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MovieViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MovieViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class MovieViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MovieViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true; only the key's presence in the map matters.
       return true;

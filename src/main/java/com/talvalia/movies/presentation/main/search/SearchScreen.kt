@@ -48,11 +48,11 @@ fun SearchScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = Dimens.smallPadding2),
-            searchKeyword = viewModel.uiState.searchKeyword,
-            activate = false,
-            onSearchKeywordChange = viewModel::updateSearchKeyword,
+            text = viewModel.uiState.searchKeyword,
+            readOnly = false,
+            onValueChange = viewModel::updateSearchKeyword,
             onSearch = viewModel::search,
-            clearKeyword = viewModel::clear
+            onClear = viewModel::clear
         )
 
         // Suggestions show only while the keyword is blank. Typing any non-space character
@@ -70,8 +70,8 @@ fun SearchScreen(
         viewModel.uiState.movies?.let { movies ->
             MoviesPagingList(
                 movies = movies.collectAsLazyPagingItems(),
-                navigateToDetails = navigateToDetails,
-                refresh = viewModel::retry
+                onClick = navigateToDetails,
+                retryAction = viewModel::retry
             )
         }
     }

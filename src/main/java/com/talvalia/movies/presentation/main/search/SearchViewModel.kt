@@ -9,8 +9,10 @@ import androidx.paging.cachedIn
 
 import com.talvalia.movies.data.repository.MoviesRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SearchViewModel @Inject constructor(
     private val moviesRepository: MoviesRepository
 ) : ViewModel() {
@@ -50,12 +52,13 @@ class SearchViewModel @Inject constructor(
     }
 
     fun retry() {
+        lastKeyword = ""
         requestSearch()
     }
 
     private fun requestSearch() {
         // Blank keywords and repeats of the last searched keyword are skipped, so the existing
-        // cached flow stays in place; retry therefore does nothing unless the keyword changed.
+        // cached flow stays in place; retry forgets the last keyword to search it again.
         if (uiState.searchKeyword.isNotBlank() && uiState.searchKeyword != lastKeyword) {
             // cachedIn keeps loaded pages in viewModelScope, so new collectors reuse them instead
             // of refetching.

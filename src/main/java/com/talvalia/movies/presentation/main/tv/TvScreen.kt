@@ -129,8 +129,8 @@ fun PullToRefreshTabContent(
     ) {
         val collectAsLazyPagingItems = tvsFlow.collectAsLazyPagingItems()
         TvsPagingList(
-            lazyPagingItems = collectAsLazyPagingItems,
-            navigateToDetails = navigateToDetails
+            tvs = collectAsLazyPagingItems,
+            onClick = navigateToDetails
         )
     }
 }
@@ -142,7 +142,7 @@ fun TvTabContent(
 ) {
     val collectAsLazyPagingItems = tvsFlow.collectAsLazyPagingItems()
     TvsPagingList(
-        lazyPagingItems = collectAsLazyPagingItems,
-        navigateToDetails = navigateToDetails
+        tvs = collectAsLazyPagingItems,
+        onClick = navigateToDetails
     )
 }

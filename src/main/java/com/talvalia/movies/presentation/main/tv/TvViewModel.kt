@@ -3,18 +3,22 @@ package com.talvalia.movies.presentation.main.tv
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.talvalia.movies.R
 import com.talvalia.movies.data.repository.TvsRepository
 import com.talvalia.movies.utils.parseErrorMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TvViewModel @Inject constructor(
     private val tvsRepository: TvsRepository,
     @ApplicationContext private val context: Context
@@ -26,12 +30,12 @@ class TvViewModel @Inject constructor(
 
     var uiState by mutableStateOf(
         TvUiState(
-            hotPagingData = tvsRepository.getLocalTvs().cachedIn(viewModelScope),
-            daLuPagingData = tvsRepository.getLocalTvs(listOf(20)).cachedIn(viewModelScope),
-            koreaPagingData = tvsRepository.getLocalTvs(listOf(21, 22))
+            tvAll = tvsRepository.getLocalTvs().cachedIn(viewModelScope),
+            tvCh = tvsRepository.getLocalTvs(listOf(20)).cachedIn(viewModelScope),
+            tvHo = tvsRepository.getLocalTvs(listOf(21, 22))
                 .cachedIn(viewModelScope),
-            chinaPagingData = tvsRepository.getLocalTvs(listOf(23, 24)).cachedIn(viewModelScope),
-            euroAmericaPagingData = tvsRepository.getLocalTvs(listOf(25)).cachedIn(viewModelScope)
+            tvJp = tvsRepository.getLocalTvs(listOf(23, 24)).cachedIn(viewModelScope),
+            tvAm = tvsRepository.getLocalTvs(listOf(25)).cachedIn(viewModelScope)
         )
     )
         private set
@@ -87,18 +91,18 @@ class TvViewModel @Inject constructor(
         // New flows are built so the lists re-query local storage and show the saved rows;
         // cachedIn keeps each flow alive for the ViewModel's lifetime.
         uiState = uiState.copy(
-            hotPagingData = tvsRepository.getLocalTvs().cachedIn(viewModelScope),
-            daLuPagingData = tvsRepository.getLocalTvs(listOf(20)).cachedIn(viewModelScope),
-            koreaPagingData = tvsRepository.getLocalTvs(listOf(21, 22))
+            tvAll = tvsRepository.getLocalTvs().cachedIn(viewModelScope),
+            tvCh = tvsRepository.getLocalTvs(listOf(20)).cachedIn(viewModelScope),
+            tvHo = tvsRepository.getLocalTvs(listOf(21, 22))
                 .cachedIn(viewModelScope),
-            chinaPagingData = tvsRepository.getLocalTvs(listOf(23, 24)).cachedIn(viewModelScope),
-            euroAmericaPagingData = tvsRepository.getLocalTvs(listOf(25)).cachedIn(viewModelScope)
+            tvJp = tvsRepository.getLocalTvs(listOf(23, 24)).cachedIn(viewModelScope),
+            tvAm = tvsRepository.getLocalTvs(listOf(25)).cachedIn(viewModelScope)
         )
     }
 
     fun refreshTvs() {
         viewModelScope.launch {
-            uiState = uiState.copy(isLoading = true)
+            uiState = uiState.copy(isRefreshing = true)
             try {
                 val count = fetchTvs()
                 Toast.makeText(
@@ -116,7 +120,7 @@ class TvViewModel @Inject constructor(
             }
             // This runs after both success and failure because every exception is caught above, so
             // loading always ends.
-            uiState = uiState.copy(isLoading = false)
+            uiState = uiState.copy(isRefreshing = false)
         }
     }
 }

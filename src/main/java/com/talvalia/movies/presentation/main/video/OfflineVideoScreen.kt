@@ -115,11 +115,6 @@ fun OfflineVideoScreen(
                         .toMediaItem()
                 )
                 playWhenReady = true
-                // The property is read twice, which is why !! follows the null check. The seek
-                // happens before prepare(), so playback starts at the saved position.
-                if (viewModel.startPosition != null) {
-                    seekTo(viewModel.startPosition!!.position)
-                }
                 preloadConfiguration = ExoPlayer.PreloadConfiguration(60000)
                 addListener(object : Player.Listener {
                     override fun onRenderedFirstFrame() {
@@ -129,6 +124,14 @@ fun OfflineVideoScreen(
             }
         player.prepare()
         player
+    }
+
+    // The saved position is loaded in the background, so the seek follows once it arrives. The
+    // property is read twice, which is why !! follows the null check.
+    LaunchedEffect(viewModel.startPosition) {
+        if (viewModel.startPosition != null) {
+            offlineVideoPlayer.seekTo(viewModel.startPosition!!.position)
+        }
     }
 
     // Saves the playback position every five seconds
@@ -328,8 +331,8 @@ fun OfflineVideoScreen(
                             isFullscreen = true
                             windowInsetController.hide(WindowInsetsCompat.Type.systemBars())
                         },
-                        stringResource = R.string.fullscreen,
-                        drawable = R.drawable.ic_fullscreen
+                        text = R.string.fullscreen,
+                        icon = R.drawable.ic_fullscreen
                     )
                 }
             }
@@ -347,7 +350,7 @@ fun CustomController(
     changeSpeed: () -> Unit
 ) {
     var offsetBri by remember {
-        mutableFloatStateOf(context.getAppBrightness())
+        mutableFloatStateOf(context.getAppBrightness() * 255f)
     }
     val brightnessDraggableState = rememberDraggableState(
         onDelta = {
@@ -498,6 +501,6 @@ fun updateVideoStartPosition(
 fun MoviePreview() {
     MoviesTheme {
         val viewModel: VideoViewModel = hiltViewModel()
-        OfflineVideoScreen(viewModel) {}
+        OfflineVideoScreen(viewModel, {})
     }
 }

@@ -97,8 +97,6 @@ fun VideoScreen(
         // 设置视频源
         exoPlayer.setMediaSource(buildMediaSource(uri, DefaultHttpDataSource.Factory()))
         exoPlayer.playWhenReady = true
-        // 跳转到上次的播放位置
-        viewModel.startPosition?.let { exoPlayer.seekTo(it.position) }
         //监听器
         val lister = object : Player.Listener {
             //error
@@ -131,6 +129,10 @@ fun VideoScreen(
         // 准备播放器
         exoPlayer.prepare()
         exoPlayer
+    }
+    // 跳转到上次的播放位置（读取完成时）
+    LaunchedEffect(viewModel.startPosition) {
+        viewModel.startPosition?.let { player.seekTo(it.position) }
     }
     //定时器 每5s更新一次播放位置
     LaunchedEffect(true) {
@@ -320,7 +322,7 @@ fun VideoScreen(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth(0.85f)
-                        .padding(bottom = Dimens.MediumPadding1),
+                        .padding(bottom = Dimens.mediumPadding1),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Bottom,
                 ) {
@@ -330,7 +332,7 @@ fun VideoScreen(
                         onClick = {
                             isNotDownload.value = false
                             downloadMovie(context, movie.contentId(), uri)
-                        }, isPrimary = true, info = R.string.download, icon = R.drawable.ic_download
+                        }, text = R.string.download, icon = R.drawable.ic_download
                     )
                     else {
                         Text(
@@ -344,7 +346,7 @@ fun VideoScreen(
                             isFullscreen.value = true //全屏状态
                             controlWindow.hide(WindowInsetsCompat.Type.systemBars())
                         },
-                        info = R.string.fullscreen, icon = R.drawable.ic_fullscreen
+                        text = R.string.fullscreen, icon = R.drawable.ic_fullscreen
                     )
                 }
             }

@@ -3,6 +3,7 @@ package com.talvalia.movies.presentation.main.video
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
@@ -33,15 +34,15 @@ class VideoViewModel @Inject constructor(
 
     /**
      * Stays null until the load in init finishes, and also stays null if the repository has no
-     * position for offlineId.
+     * position for offlineId. It is Compose state, so the screens seek once it arrives.
      */
-    var startPosition: VideoPosition? = null
+    var startPosition: VideoPosition? by mutableStateOf(null)
 
     init {
         viewModelScope.launch {
             // The repository read runs on the IO dispatcher, off the main thread.
             withContext(Dispatchers.IO) {
-                startPosition = videoPositionRepository.getVideoPosition(offlineId = offlineId)
+                startPosition = videoPositionRepository.getVideoPosition(id = offlineId)
             }
         }
     }
@@ -53,7 +54,7 @@ class VideoViewModel @Inject constructor(
         viewModelScope.launch {
             videoPositionRepository.insertVideoPosition(
                 videoPosition = VideoPosition(
-                    offlineId = offlineId,
+                    id = offlineId,
                     position = position
                 )
             )

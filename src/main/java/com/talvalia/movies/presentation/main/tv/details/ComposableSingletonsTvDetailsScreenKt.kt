@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import com.talvalia.movies.domain.model.TV_SAMPLE
 
 /**
- * Sample details content with no-op callbacks, so back and play do nothing.
+ * Sample details content with no-op callbacks, so the ad and play buttons do nothing.
  */
 internal val lambda1: @Composable () -> Unit = {
     com.talvalia.movies.presentation.main.tv.details.TvDetailsContent(
         tv = TV_SAMPLE,
-        backPage = { },
-        play = { _, _ -> }
+        showAd = { },
+        navigateToTvPlay = { _, _ -> }
     )
 }

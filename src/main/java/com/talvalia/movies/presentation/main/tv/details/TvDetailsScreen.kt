@@ -34,6 +34,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvalia.movies.R
+import com.talvalia.movies.domain.model.TV_SAMPLE
 import com.talvalia.movies.domain.model.Tv
 import com.talvalia.movies.domain.model.contentId
 import com.talvalia.movies.domain.model.toMovie
@@ -153,14 +154,14 @@ fun TvActions(
                             modifier = Modifier.padding(horizontal = 4.dp),
                             onClick = { navigateToTvPlay(tv.series[tabIndex][i], tv.contentId()) },
                             text = stringResource(id = R.string.play_episode, i + 1),
-                            textStyle = MaterialTheme.typography.labelSmall,
+                            style = MaterialTheme.typography.labelSmall,
                         )
                     } else {
                         CommonButton(
                             modifier = Modifier.padding(horizontal = 4.dp),
                             onClick = { navigateToTvPlay(tv.series[tabIndex][i], tv.contentId()) },
                             text = stringResource(id = R.string.play_episode, i + 1),
-                            textStyle = MaterialTheme.typography.labelSmall,
+                            style = MaterialTheme.typography.labelSmall,
                         )
                     }
                 }
@@ -182,6 +183,6 @@ fun TvActions(
 @Composable
 fun TvDetailsPreview() {
     MoviesTheme {
-        TvDetailsScreen(viewModel(), defaultTv, navigateToTvPlay = { _, _ ->})
+        TvDetailsScreen(viewModel(), TV_SAMPLE, navigateToTvPlay = { _, _ ->})
     }
 }

@@ -42,7 +42,7 @@ class TvDetailsViewModel @Inject constructor(
     fun checkLastEpisode(tv: Tv) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val videoPosition = videoPositionRepository.getVideoPosition(tv.contentId)
+                val videoPosition = videoPositionRepository.getLastVideoPosition(tv.contentId())
                 videoPosition?.episode?.let { lastEpisodeIndex = it }
             }
         }

@@ -278,14 +278,14 @@ fun TvPlayScreen(
             // controller, which removes this overlay until the controller hides again.
             if (!isControllerShow) {
                 CustomController(
-                    player = player,
-                    onTouch = {
+                    exoPlayer = player,
+                    showController = {
                         systemBarsController.show(WindowInsetsCompat.Type.statusBars())
                         view.showController()
                     },
                     context = context,
                     isFullscreen = isFullscreen,
-                    onSpeedChanged = {
+                    changeSpeed = {
                         viewModel.showToast(
                             context, changeSpeed(player, context)
                         )
@@ -361,8 +361,8 @@ fun TvPlayScreen(
                             content = {
                                 CommonOutlinedButton(
                                     onClick = { showEpisodes = true },
-                                    textId = R.string.choose_episode,
-                                    imageId = R.drawable.ic_swipe
+                                    text = R.string.choose_episode,
+                                    icon = R.drawable.ic_swipe
                                 )
                                 CommonOutlinedButton(
                                     onClick = {
@@ -383,8 +383,8 @@ fun TvPlayScreen(
                                         isFullscreen = true
                                         systemBarsController.hide(WindowInsetsCompat.Type.systemBars())
                                     },
-                                    textId = R.string.fullscreen,
-                                    imageId = R.drawable.ic_fullscreen
+                                    text = R.string.fullscreen,
+                                    icon = R.drawable.ic_fullscreen
                                 )
                             }
 
