@@ -40,9 +40,10 @@ class VideoViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // The repository read runs on the IO dispatcher, off the main thread.
-            withContext(Dispatchers.IO) {
-                startPosition = videoPositionRepository.getVideoPosition(id = offlineId)
+            // The repository read runs on the IO dispatcher, off the main thread; the state is set
+            // back on the main thread, so the screen's seek keyed on it runs once it arrives.
+            startPosition = withContext(Dispatchers.IO) {
+                videoPositionRepository.getVideoPosition(id = offlineId)
             }
         }
     }
