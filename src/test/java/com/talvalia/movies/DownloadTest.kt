@@ -76,6 +76,10 @@ class DownloadTest : AppTest() {
         // The screen's SurfaceView gets no surface under Robolectric: frames are drawn to this one.
         player.setVideoSurface(Surface(SurfaceTexture(1)))
         assertTrue("${player.currentPosition}", player.currentPosition in 3000..4000)
+        // Dragging down on the left half dims the window from full brightness by a little.
+        val video = bounds("全屏")
+        drag(video.left / 2, video.top - 100, dy = 100f)
+        assertTrue("${activity.window.attributes.screenBrightness}", activity.window.attributes.screenBrightness in 0.5f..0.95f)
         val seen = mutableListOf<Long>()
         assertTrue(waitUntil { seen.add(player.currentPosition); player.playbackState == Player.STATE_ENDED })
         // The stored playlist holds the ad from 4 s to 6 s: playback passes over it, to the end, and stays there.

@@ -1,9 +1,11 @@
 package com.talvalia.movies
 
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** J1 and J2: the splash, onboarding on a first run, the Movie tab on later runs. */
 class StartTest : AppTest() {
@@ -24,5 +26,13 @@ class StartTest : AppTest() {
         launch()
         assertTrue(waitUntil { shows("电影") })
         assertFalse(shows("下一页"))
+    }
+
+    /** The theme's status bar keeps light icons over the dark background in dark mode. */
+    @Test
+    @Config(qualifiers = "+night")
+    fun darkModeKeepsLightStatusBarIcons() {
+        launch()
+        assertFalse(WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars)
     }
 }

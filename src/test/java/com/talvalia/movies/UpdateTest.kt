@@ -13,6 +13,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J4: the server's version 9 is above the app's 8, so the Movie tab offers the update. */
 class UpdateTest : AppTest() {
@@ -47,7 +48,14 @@ class UpdateTest : AppTest() {
         assertEquals(1, cursor.count)
         assertTrue(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)).endsWith("/media/app/movies-9.apk"))
         assertTrue(waitUntil { shows("正在下载新版本") && shows("0%") })
-        val request = shadowOf(downloads).getRequest(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)))
+        val first = shadowOf(downloads).getRequest(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)))
+        // A failed download says so and goes back to the offer, whose button downloads again.
+        shadowOf(first).status = DownloadManager.STATUS_FAILED
+        assertTrue(waitUntil { shows("立即更新") && !shows("正在下载新版本") })
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        tap("立即更新")
+        assertTrue(waitUntil { shows("正在下载新版本") && shows("0%") })
+        val request = shadowOf(downloads).getRequest(cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) + 1)
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
         assertTrue(waitUntil { shows("100%") && shows("下载完成，点此安装") })
         tap("下载完成，点此安装")

@@ -20,7 +20,7 @@ fun getAverageColor(imageBitmap: ImageBitmap): Color {
 
     val dominantColor = remember { mutableStateOf(Color.Transparent) }
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(imageBitmap) {
         // The ARGB_8888 copy makes getPixels return one packed ARGB int per pixel whatever the
         // source config.
         val bitmap = imageBitmap.asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, false)

@@ -16,7 +16,7 @@ class MovieTypeConvertor {
 
     @TypeConverter
     fun stringToList(string: String): List<String> {
-        return string.split(",")
+        return if (string.isEmpty()) emptyList() else string.split(",")
     }
 
     @TypeConverter
@@ -27,7 +27,7 @@ class MovieTypeConvertor {
     @TypeConverter
     fun stringToListInt(string: String): List<Int> {
         // Every piece must parse as an Int, or toInt throws NumberFormatException.
-        return string.split(",").map { it.toInt() }
+        return if (string.isEmpty()) emptyList() else string.split(",").map { it.toInt() }
     }
 
     @TypeConverter
@@ -39,6 +39,6 @@ class MovieTypeConvertor {
 
     @TypeConverter
     fun stringToListList(string: String): List<List<String>> {
-        return string.split(";").map { it.split(",") }
+        return if (string.isEmpty()) emptyList() else string.split(";").map { it.split(",") }
     }
 }

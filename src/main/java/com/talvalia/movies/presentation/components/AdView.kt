@@ -114,6 +114,7 @@ fun InterstitialAdView() {
 
     // Stays null after a failed load, so nothing is shown.
     if (mInterstitialAd.value != null) {
-        mInterstitialAd.value!!.show(context as Activity)
+        // Keyed on the ad, so recomposing does not show the same ad again.
+        LaunchedEffect(mInterstitialAd.value) { mInterstitialAd.value!!.show(context as Activity) }
     }
 }

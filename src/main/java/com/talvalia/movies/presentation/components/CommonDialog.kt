@@ -1,6 +1,7 @@
 package com.talvalia.movies.presentation.components
 
 import android.app.DownloadManager
+import android.widget.Toast
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -184,6 +185,9 @@ fun UpdateDialog(
 
                                 DownloadManager.STATUS_FAILED -> {
                                     isFinish = true
+                                    // Back to the offer, whose button starts the download again.
+                                    Toast.makeText(context, R.string.download_failed, Toast.LENGTH_LONG).show()
+                                    downloadId = -1
                                 }
                             }
                         }

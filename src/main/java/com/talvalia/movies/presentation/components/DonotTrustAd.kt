@@ -16,7 +16,7 @@ fun DoNotTrustAd(
     // Spans the full width so TextAlign.Center centres the notice across the available width
     // rather than within the text's own width.
     Text(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth(),
         text = stringResource(R.string.not_trust_ad),
         color = MaterialTheme.colorScheme.tertiary,

@@ -63,7 +63,7 @@ fun MoviesTheme(
             WindowCompat.getInsetsController(
                 window,
                 view
-            ).isAppearanceLightStatusBars = darkTheme
+            ).isAppearanceLightStatusBars = !darkTheme
         }
     }
 

@@ -13,11 +13,12 @@ class MovieTypeConvertorTest {
     fun listColumnsRoundTrip() {
         val db = memoryDatabase()
         val movie = movie(1, 2, 7)
+        val uncategorized = movie(3)
         val tv = tv(1, 22, 25)
         runBlocking {
-            db.moviesDao().insert(movie)
+            db.moviesDao().insertMany(listOf(movie, uncategorized))
             db.tvsDao().insertMany(listOf(tv))
-            assertEquals(movie, db.moviesDao().getAllMovies(0).single())
+            assertEquals(listOf(uncategorized, movie), db.moviesDao().getAllMovies(0))
             assertEquals(tv, db.tvsDao().getAllTvs(0).single())
         }
         db.close()

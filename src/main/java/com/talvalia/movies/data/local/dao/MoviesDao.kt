@@ -29,7 +29,7 @@ interface MoviesDao {
     suspend fun getLastCreatedDate(): String?
 
     @Query(
-        "SELECT * FROM movies WHERE category LIKE '%' || :category || '%' ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset"
+        "SELECT * FROM movies WHERE ',' || category || ',' LIKE '%,' || :category || ',%' ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset"
     )
     suspend fun getMoviesByCategory(
         category: Int,
@@ -42,7 +42,7 @@ interface MoviesDao {
      * query pages through.
      */
     @Query(
-        "SELECT COUNT(*) FROM movies WHERE category LIKE '%' || :category || '%'"
+        "SELECT COUNT(*) FROM movies WHERE ',' || category || ',' LIKE '%,' || :category || ',%'"
     )
     suspend fun getMoviesCountByCategory(category: Int): Int
 

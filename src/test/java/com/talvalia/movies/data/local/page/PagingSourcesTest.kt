@@ -46,6 +46,9 @@ class PagingSourcesTest {
 
         val category = MoviesLocalPagingSource(db.moviesDao(), 3).page(null)
         assertEquals(Triple(listOf("m12", "m8", "m4"), null, null), category.read())
+        // Category 13 holds the digit 3 but is not category 3.
+        runBlocking { db.moviesDao().insert(movie(13, 13)) }
+        assertEquals(category.read(), MoviesLocalPagingSource(db.moviesDao(), 3).page(null).read())
     }
 
     @Test
