@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** J15: the ad SDK is started with the app; the banner sits above the bottom bar on the tab screens only. */
+/** The ad SDK is started with the app; the banner sits above the bottom bar on the tab screens only. */
 @Config(shadows = [AdsTest.RecordingMobileAds::class], instrumentedPackages = ["com.google.android.gms.ads"])
 class AdsTest : AppTest() {
     /** Records who starts the SDK, then lets it start. */

@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J16: the bottom bar's four tabs each keep their state, and the bar is hidden off the tab screens. */
+/** The bottom bar's four tabs each keep their state, and the bar is hidden off the tab screens. */
 class BottomBarTest : AppTest() {
     private fun selected(text: String) = nodes().any { node ->
         node.config.getOrNull(SemanticsProperties.Selected) == true &&

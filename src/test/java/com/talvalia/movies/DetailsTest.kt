@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J6 and J7: a movie's details, its bookmark there, and the Bookmark tab that lists it. */
+/** A movie's details, its bookmark there, and the Bookmark tab that lists it. */
 class DetailsTest : AppTest() {
     private fun back() = activity.onBackPressedDispatcher.onBackPressed().also { settle() }
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** J9, J10 and J11: the player's download button, the Download tab, and offline playback from the cache. */
+/** The player's download button, the Download tab, and offline playback from the cache. */
 class DownloadTest : AppTest() {
     private var service: ServiceController<MoviesDownloadService>? = null
 

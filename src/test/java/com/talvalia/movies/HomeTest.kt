@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J3: the Movie tab fetches and stores the server's movies and shows them by category, newest first. */
+/** The Movie tab fetches and stores the server's movies and shows them by category, newest first. */
 class HomeTest : AppTest() {
     private fun shownMovies(vararg names: String) = texts().filter { it in names }.distinct()
 

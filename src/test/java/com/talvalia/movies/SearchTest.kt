@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J5: the Home search bar opens Search, which lists the stored movies that match a keyword or a chip. */
+/** The Home search bar opens Search, which lists the stored movies that match a keyword or a chip. */
 class SearchTest : AppTest() {
     @Test
     fun searchByKeywordAndBySuggestionChip() {

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J1 and J2: the splash, onboarding on a first run, the Movie tab on later runs. */
+/** The splash, onboarding on a first run, the Movie tab on later runs. */
 class StartTest : AppTest() {
     @Test
     fun firstRunShowsOnboardingThenLaterRunsOpenTheMovieTab() {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J13: a series' facts, a tab per play source with its episodes, the last watched one outlined. */
+/** A series' facts, a tab per play source with its episodes, the last watched one outlined. */
 class TvDetailsTest : AppTest() {
     @Test
     fun detailsShowFactsSourcesAndOutlineTheLastWatchedEpisode() {

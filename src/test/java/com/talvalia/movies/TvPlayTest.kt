@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J14: a series' source plays as one playlist from the chosen episode; its position is kept with the episode. */
+/** A series' source plays as one playlist from the chosen episode; its position is kept with the episode. */
 class TvPlayTest : AppTest() {
     @Test
     fun playsTheSourceFromTheChosenEpisodeAndSavesWithTheEpisode() {

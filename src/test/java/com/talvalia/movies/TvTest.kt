@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J12: the TV tab fetches the server's series, stores them, lists them by category, and refreshes. */
+/** The TV tab fetches the server's series, stores them, lists them by category, and refreshes. */
 class TvTest : AppTest() {
     @Test
     fun tvTabListsTheStoredSeriesInItsCategoryTabsAndRefreshes() {

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J4: the server's version 9 is above the app's 8, so the Movie tab offers the update. */
+/** The server's version 9 is above the app's 8, so the Movie tab offers the update. */
 class UpdateTest : AppTest() {
     @Test
     fun remindMeLaterIsSavedAndANewStartOffersNothing() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J8: a movie source plays its playlist without the ad segments, resumes and saves its position. */
+/** A movie source plays its playlist without the ad segments, resumes and saves its position. */
 class VideoTest : AppTest() {
     private fun back() = activity.onBackPressedDispatcher.onBackPressed().also { settle() }
 
