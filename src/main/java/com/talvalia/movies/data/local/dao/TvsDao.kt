@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.RawQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.talvalia.movies.domain.model.Tv
@@ -66,4 +67,33 @@ interface TvsDao {
 
     @Delete
     suspend fun delete(tv: Tv)
+}
+
+// Matches tvs whose category column contains any of the given category ids
+fun createTvsCountByCategoriesRawQuery(categories: List<Int>): SimpleSQLiteQuery {
+    return SimpleSQLiteQuery(
+        query =
+            "SELECT COUNT(*) FROM tvs WHERE " +
+                    categories.joinToString(" OR ") { " category LIKE '%' || $it || '%'" } + " ",
+        bindArgs = arrayOf()
+    )
+}
+
+/**
+ * Category ids go into the SQL text as integer literals. Page size and offset are bound in that
+ * order to match LIMIT ? OFFSET ?.
+ */
+fun createTvsByCategoriesRawQuery(
+    categories: List<Int>,
+    offset: Int,
+    pageSize: Int = 10
+): SimpleSQLiteQuery {
+    return SimpleSQLiteQuery(
+        query =
+            "SELECT * FROM tvs WHERE " +
+                    categories.joinToString(" OR ") { " category LIKE '%' || $it || '%'" } +
+                    " ORDER BY createdAt DESC " +
+                    " LIMIT ? OFFSET ? ",
+        bindArgs = arrayOf(pageSize, offset)
+    )
 }

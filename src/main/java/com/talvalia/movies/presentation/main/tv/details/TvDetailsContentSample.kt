@@ -7,8 +7,8 @@ import com.talvalia.movies.domain.model.TV_SAMPLE
 /**
  * Sample details content with no-op callbacks, so the ad and play buttons do nothing.
  */
-internal val lambda1: @Composable () -> Unit = {
-    com.talvalia.movies.presentation.main.tv.details.TvDetailsContent(
+internal val tvDetailsContentSample: @Composable () -> Unit = {
+    TvDetailsContent(
         tv = TV_SAMPLE,
         showAd = { },
         navigateToTvPlay = { _, _ -> }

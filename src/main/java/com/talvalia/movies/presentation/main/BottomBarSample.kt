@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Bottom bar with the movie tab selected and navigation ignored.
  */
-internal val lambda1: @Composable () -> Unit =
+internal val bottomBarSample: @Composable () -> Unit =
     @Composable {
         // Passing the Movie tab's own route, not a literal, keeps the selection tied to that tab.
         BottomBar(

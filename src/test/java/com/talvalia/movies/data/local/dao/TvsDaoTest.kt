@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The raw category queries: a series matches when any of the given categories is among its own. */
 @RunWith(RobolectricTestRunner::class)
-class TvsDaoKtTest {
+class TvsDaoTest {
     private val db = memoryDatabase()
     private val dao = db.tvsDao()
 

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * page must be a valid index into ALL_PAGES, or the lookup throws.
  */
-internal object ComposableSingletonsOnboardingScreenKt {
+internal object OnboardingPagerContent {
     // Pager page content: shows the onboarding page at the given index
-    internal val `lambda-1`: @Composable PagerScope.(Int) -> Unit = { page ->
+    internal val content: @Composable PagerScope.(Int) -> Unit = { page ->
         OnboardingContent(ALL_PAGES[page])
     }
 }

@@ -2,7 +2,7 @@ package com.talvalia.movies.presentation.main.search
 
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsSearchScreen {
+internal object SearchSuggestionSample {
   /**
    * Created once; the getter below returns this same instance, and its suggestion clicks do
    * nothing.
@@ -23,5 +23,5 @@ internal object ComposableSingletonsSearchScreen {
           )
       ) { }
   }
-  val lambda: @Composable () -> Unit get() = searchSuggestionLambda
+  val content: @Composable () -> Unit get() = searchSuggestionLambda
 }
