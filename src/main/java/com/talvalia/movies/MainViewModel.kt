@@ -11,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.talvalia.movies.graphs.Graph
 
 /**
  * A view model for MainActivity
@@ -32,7 +33,7 @@ class MainViewModel @Inject constructor(
                 if (isSkipOnboarding) {
                     // The route is set before the delay so the graph can switch while the splash
                     // still covers it.
-                    uiState = uiState.copy(startRoute = "main_screen_graph")
+                    uiState = uiState.copy(startRoute = Graph.MAIN_SCREEN)
                     // wait a moment before hiding the splash screen
                     delay(500)
                 }

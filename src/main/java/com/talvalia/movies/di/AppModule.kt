@@ -27,6 +27,7 @@ import dagger.hilt.components.SingletonComponent
 import io.ktor.client.HttpClient
 
 import javax.inject.Singleton
+import com.talvalia.movies.utils.Constants
 
 /**
  * The settings file's one DataStore in this process; UserSettingsRepository reads and writes it.
@@ -51,12 +52,12 @@ object AppModule {
     @Provides
     @Singleton
     fun provideMoviesDatabase(application: Application): MoviesDatabase {
-        // Changing the name "movies" opens a different, empty database file instead of the
+        // Changing DB_NAME opens a different, empty database file instead of the
         // existing one.
         return Room.databaseBuilder(
             application,
             MoviesDatabase::class.java,
-            "movies"
+            Constants.DB_NAME
         )
             .addTypeConverter(MovieTypeConvertor())
             .fallbackToDestructiveMigration() // This will delete and recreate tables on version change

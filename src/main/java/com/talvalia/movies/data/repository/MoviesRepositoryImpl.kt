@@ -14,6 +14,7 @@ import com.talvalia.movies.network.dto.MoviesResponse
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
+import com.talvalia.movies.utils.Constants
 
 /**
  * Network calls go through moviesApi; every other call reads or writes local storage through
@@ -34,7 +35,7 @@ class MoviesRepositoryImpl @Inject constructor(
     override fun searchMovies(keyword: String): Flow<PagingData<Movie>> {
         // The factory builds a new source for every refresh, so no paging state carries over.
         return Pager(
-            config = PagingConfig(pageSize = 10),
+            config = PagingConfig(pageSize = Constants.PAGE_SIZE),
             pagingSourceFactory = { SearchMoviesLocalPagingSource(moviesDao, keyword) }
         ).flow
     }
@@ -75,7 +76,7 @@ class MoviesRepositoryImpl @Inject constructor(
     override fun getLocalMovies(category: Int?): Flow<PagingData<Movie>> {
         // The category goes unchanged to each new paging source.
         return Pager(
-            config = PagingConfig(pageSize = 10),
+            config = PagingConfig(pageSize = Constants.PAGE_SIZE),
             pagingSourceFactory = {
                 MoviesLocalPagingSource(
                     moviesDao,

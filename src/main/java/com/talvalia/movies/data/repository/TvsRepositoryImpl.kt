@@ -12,6 +12,7 @@ import com.talvalia.movies.network.MoviesApiService
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
+import com.talvalia.movies.utils.Constants
 
 class TvsRepositoryImpl @Inject constructor(
     private val moviesApi: MoviesApiService,
@@ -34,7 +35,7 @@ class TvsRepositoryImpl @Inject constructor(
         // A new source per refresh drops its cached count; its page size of 10 matches this
         // config.
         return Pager(
-            config = PagingConfig(pageSize = 10),
+            config = PagingConfig(pageSize = Constants.PAGE_SIZE),
             pagingSourceFactory = { TvsLocalPagingSource(tvsDao, categories) }
         ).flow
     }

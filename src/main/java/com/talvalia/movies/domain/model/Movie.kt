@@ -7,6 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import com.talvalia.movies.utils.Constants
 
 @Entity(tableName = "movies")
 @Serializable
@@ -115,7 +116,7 @@ val MOVIE_SAMPLE = Movie(
  * Joins the name, a hyphen, then the directors separated by commas: "A" with ["X","Y"] gives
  * "A-X,Y".
  */
-fun Movie.contentId() = "${name}-${director.joinToString(",")}"
+fun Movie.contentId() = "${name}${Constants.DOWNLOAD_ID_SEPARATOR}${director.joinToString(",")}"
 
 fun main() {
     println(35)

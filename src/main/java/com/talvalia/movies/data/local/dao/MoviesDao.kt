@@ -9,6 +9,7 @@ import androidx.room.Update
 import com.talvalia.movies.domain.model.Movie
 
 import kotlinx.coroutines.flow.Flow
+import com.talvalia.movies.utils.Constants
 
 @Dao
 interface MoviesDao {
@@ -19,7 +20,7 @@ interface MoviesDao {
     @Query("SELECT * FROM movies ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset")
     suspend fun getAllMovies(
         offset: Int,
-        pageSize: Int = 10
+        pageSize: Int = Constants.PAGE_SIZE
     ): List<Movie>
 
     @Query("SELECT COUNT(*) FROM movies")
@@ -34,7 +35,7 @@ interface MoviesDao {
     suspend fun getMoviesByCategory(
         category: Int,
         offset: Int,
-        pageSize: Int = 10
+        pageSize: Int = Constants.PAGE_SIZE
     ): List<Movie>
 
     /**
@@ -60,7 +61,7 @@ interface MoviesDao {
     suspend fun getMoviesByKeyword(
         keyword: String,
         offset: Int,
-        pageSize: Int = 10
+        pageSize: Int = Constants.PAGE_SIZE
     ): List<Movie>
 
     /**

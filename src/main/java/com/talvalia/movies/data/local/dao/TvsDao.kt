@@ -9,13 +9,14 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.talvalia.movies.domain.model.Tv
+import com.talvalia.movies.utils.Constants
 
 @Dao
 interface TvsDao {
     @Query("SELECT * FROM tvs ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset")
     suspend fun getAllTvs(
         offset: Int,
-        pageSize: Int = 10
+        pageSize: Int = Constants.PAGE_SIZE
     ): List<Tv>
 
     @Query("SELECT COUNT(*) FROM tvs")
@@ -48,7 +49,7 @@ interface TvsDao {
     suspend fun getTvsByKeyword(
         keyword: String,
         offset: Int,
-        pageSize: Int = 10
+        pageSize: Int = Constants.PAGE_SIZE
     ): List<Tv>
 
     /**
@@ -86,7 +87,7 @@ fun createTvsCountByCategoriesRawQuery(categories: List<Int>): SimpleSQLiteQuery
 fun createTvsByCategoriesRawQuery(
     categories: List<Int>,
     offset: Int,
-    pageSize: Int = 10
+    pageSize: Int = Constants.PAGE_SIZE
 ): SimpleSQLiteQuery {
     return SimpleSQLiteQuery(
         query =

@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 
 import com.talvalia.movies.data.local.dao.MoviesDao
 import com.talvalia.movies.domain.model.Movie
+import com.talvalia.movies.utils.Constants
 
 /**
  * Pages the stored movies, all of them or one category, 10 rows at a time with 1-based page keys;
@@ -35,13 +36,13 @@ class MoviesLocalPagingSource(
             val data = if (allCount!! <= 0) emptyList()
             else if (category == null) {
                 moviesDao.getAllMovies(
-                    offset = (page - 1) * 10,
-                    pageSize = 10
+                    offset = (page - 1) * Constants.PAGE_SIZE,
+                    pageSize = Constants.PAGE_SIZE
                 )
             } else moviesDao.getMoviesByCategory(
                 category,
-                offset = (page - 1) * 10,
-                pageSize = 10
+                offset = (page - 1) * Constants.PAGE_SIZE,
+                pageSize = Constants.PAGE_SIZE
             )
             currentLoadCount += data.size
             LoadResult.Page(

@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 
 import com.talvalia.movies.data.local.dao.MoviesDao
 import com.talvalia.movies.domain.model.Movie
+import com.talvalia.movies.utils.Constants
 
 /**
  * Pages the stored movies that match keyword, 10 rows at a time with 1-based page keys; the total
@@ -34,8 +35,8 @@ class SearchMoviesLocalPagingSource(
             val data = if (allCount!! <= 0) emptyList()
             else moviesDao.getMoviesByKeyword(
                 keyword,
-                offset = (page - 1) * 10,
-                pageSize = 10
+                offset = (page - 1) * Constants.PAGE_SIZE,
+                pageSize = Constants.PAGE_SIZE
             )
             currentLoadCount += data.size
             LoadResult.Page(

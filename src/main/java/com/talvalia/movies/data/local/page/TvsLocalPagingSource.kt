@@ -7,6 +7,7 @@ import com.talvalia.movies.data.local.dao.TvsDao
 import com.talvalia.movies.data.local.dao.createTvsByCategoriesRawQuery
 import com.talvalia.movies.data.local.dao.createTvsCountByCategoriesRawQuery
 import com.talvalia.movies.domain.model.Tv
+import com.talvalia.movies.utils.Constants
 
 /**
  * Pages a local TV list 10 rows at a time with 1-based page keys; the total row count is queried
@@ -48,14 +49,14 @@ class TvsLocalPagingSource(
             val data = if (allCount!! <= 0) emptyList()
             else if (categories == null) {
                 tvsDao.getAllTvs(
-                    offset = (page - 1) * 10,
-                    pageSize = 10
+                    offset = (page - 1) * Constants.PAGE_SIZE,
+                    pageSize = Constants.PAGE_SIZE
                 )
             } else tvsDao.getTvsByCategoriesRaw(
                 createTvsByCategoriesRawQuery(
                     categories,
-                    offset = (page - 1) * 10,
-                    pageSize = 10
+                    offset = (page - 1) * Constants.PAGE_SIZE,
+                    pageSize = Constants.PAGE_SIZE
                 )
             )
             currentLoadCount += data.size

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import com.talvalia.movies.utils.Constants
 
 @HiltViewModel
 class BookmarkViewModel @Inject constructor(
@@ -26,7 +27,7 @@ class BookmarkViewModel @Inject constructor(
         .map(::BookmarkUiState)
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5_000),
+            started = SharingStarted.WhileSubscribed(Constants.TIMEOUT_MILLIS),
             initialValue = BookmarkUiState()
         )
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import com.talvalia.movies.utils.Constants
 
 @HiltViewModel
 class DetailsViewModel @Inject constructor(
@@ -31,7 +32,7 @@ class DetailsViewModel @Inject constructor(
     private val movieId: String = savedStateHandle.get<String>("movieId")!!
 
     /**
-     * WhileSubscribed(5_000) keeps the repository flow alive for 5 seconds after the last
+     * WhileSubscribed(TIMEOUT_MILLIS) keeps the repository flow alive for 5 seconds after the last
      * collector leaves, so a quick resubscribe, such as after rotation, does not restart the
      * query.
      */
@@ -39,7 +40,7 @@ class DetailsViewModel @Inject constructor(
         moviesRepository.getMovieById(movieId).map(::DetailsUiState)
             .stateIn(
                 scope = viewModelScope,
-                started = SharingStarted.WhileSubscribed(5_000),
+                started = SharingStarted.WhileSubscribed(Constants.TIMEOUT_MILLIS),
                 initialValue = DetailsUiState(),
             )
 

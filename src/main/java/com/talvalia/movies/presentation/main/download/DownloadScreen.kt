@@ -47,6 +47,7 @@ import com.talvalia.movies.utils.pauseDownload
 import com.talvalia.movies.utils.removeDownload
 import com.talvalia.movies.utils.startDownload
 import kotlinx.coroutines.delay
+import com.talvalia.movies.utils.Constants
 
 @Composable
 fun DownloadScreen(navigateToPlay: (uri: String, title: String) -> Unit) {
@@ -260,7 +261,7 @@ fun DownloadContentInfo(info: String) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Bottom) {
         // Only the text before the first "-" in the request id is shown as the title. split always
         // returns at least one element, so an id without "-" is shown whole.
-        val infoArr = info.split("-")
+        val infoArr = info.split(Constants.DOWNLOAD_ID_SEPARATOR)
         Text(
             text = stringResource(R.string.movie_title, infoArr[0]),
             style = MaterialTheme.typography.bodyLarge,

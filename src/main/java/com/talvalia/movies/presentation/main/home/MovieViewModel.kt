@@ -103,7 +103,7 @@ class MovieViewModel @Inject constructor(
         }
         return downloader.downloadFile(
             newVersionInfo.url,
-            "application/vnd.android.package-archive",
+            Constants.APK_MIME_TYPE,
             context.getString(R.string.app_name) + ".apk"
         )
     }
@@ -126,7 +126,7 @@ class MovieViewModel @Inject constructor(
         value.versions?.let { versions ->
             newVersionInfo = versions[0]
             Log.i(TAG, "Versions Info: $versions")
-            if (newVersionInfo.version > 8) {
+            if (newVersionInfo.version > Constants.VERSION) {
                 if (newVersionInfo.mustUpdate) {
                     uiState = uiState.copy(showUpdateDialog = true)
                 } else {
