@@ -81,6 +81,3 @@ fun ExoPlayer.changeSpeed(context: Context): String {
     setPlaybackParameters(PlaybackParameters(pair.first))
     return pair.second
 }
-
-@JvmName("changeSpeedOf")
-fun changeSpeed(player: ExoPlayer, context: Context): String = player.changeSpeed(context)

@@ -77,8 +77,7 @@ internal fun MoviesList(
                 items(
                     count = movies.size,
                 ) { index ->
-                    val item = movies[index]
-                    MovieCard(item, onClick)
+                    MovieCard(movies[index], onClick)
                 }
             }
         }

@@ -49,7 +49,7 @@ fun TvCard(tv: Tv, onClick: (tv: Tv) -> Unit = {}) {
     val context = LocalContext.current
     // Size.ORIGINAL loads the bitmap at full size. Only the painter's state is kept, and each
     // recomposition branches on it.
-    val imageLoader = rememberAsyncImagePainter(
+    val imageState = rememberAsyncImagePainter(
         ImageRequest.Builder(context).data(
             tv.thumbUrl
         )
@@ -87,7 +87,7 @@ fun TvCard(tv: Tv, onClick: (tv: Tv) -> Unit = {}) {
                 .clip(RoundedCornerShape(22.dp))
         // The else branch covers every state other than Error and Success, including loading, and
         // shows the shimmer placeholder.
-        when (imageLoader) {
+        when (imageState) {
             is AsyncImagePainter.State.Error -> {
                 Box(
                     modifier = modifier
@@ -106,11 +106,11 @@ fun TvCard(tv: Tv, onClick: (tv: Tv) -> Unit = {}) {
             is AsyncImagePainter.State.Success -> {
                 // Tint the card gradient with the poster's average colour
                 colorState.value = getAverageColor(
-                    imageLoader.result.drawable.toBitmap().asImageBitmap()
+                    imageState.result.drawable.toBitmap().asImageBitmap()
                 )
                 // Crop fills the 0.7 frame and trims any overflow instead of letterboxing.
                 Image(
-                    painter = imageLoader.painter,
+                    painter = imageState.painter,
                     contentDescription = tv.name,
                     modifier = modifier,
                     contentScale = ContentScale.Crop

@@ -96,8 +96,8 @@ fun MainScreen(
  */
 private fun navigateToTab(navController: NavController, route: String) {
     navController.navigate(route) {
-        navController.graph.startDestinationRoute?.let { screen_route ->
-            popUpTo(screen_route) {
+        navController.graph.startDestinationRoute?.let { startRoute ->
+            popUpTo(startRoute) {
                 saveState = true
             }
             launchSingleTop = true
@@ -153,7 +153,7 @@ fun BottomBar(
 
 @Preview
 @Composable
-fun NewsBottomNavigationPreview() {
+fun BottomBarPreview() {
     MoviesTheme {
 
     }

@@ -82,7 +82,7 @@ interface MoviesDao {
     suspend fun insert(movie: Movie)
 
     @Insert(onConflict = androidx.room.OnConflictStrategy.REPLACE)
-    suspend fun insertMany(movie: List<Movie>)
+    suspend fun insertMany(movies: List<Movie>)
 
 
     @Query("SELECT * FROM movies WHERE uri_string = :uri")

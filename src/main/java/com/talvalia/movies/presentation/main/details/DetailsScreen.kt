@@ -213,7 +213,7 @@ fun MovieInfo(movie: Movie) {
                 }
 
                 is AsyncImagePainter.State.Success -> {
-                    val painter = (painterState as AsyncImagePainter.State.Success).painter
+                    val painter = painterState.painter
                     Image(
                         painter = painter,
                         contentDescription = movie.name,
@@ -301,11 +301,10 @@ fun MovieOverview(desc: String) {
 
 @PreviewLightDark
 @Composable
-fun MovieCardPreview() {
-    val movie = MOVIE_SAMPLE
+fun DetailsScreenPreview() {
     MoviesTheme {
         DetailsScreen(
-            movie = movie,
+            movie = MOVIE_SAMPLE,
             navigateBack = {},
             navigateToVideo = { _, _ -> },
             viewModel = hiltViewModel()

@@ -270,14 +270,14 @@ fun DownloadContentInfo(info: String) {
 }
 
 @Composable
-fun DownloadProgress(percent: Float, bytesDownloaded: Long, stopReason: String) {
+fun DownloadProgress(percent: Float, bytesDownloaded: Long, stateText: String) {
     Column(Modifier.fillMaxWidth()) {
         // percentDownloaded is on a 0–100 scale and is turned into a 0–1 fraction here. The total
         // size is then estimated from it, e.g. 50 MB downloaded at 25 % gives 0.25, so 50 / 0.25 =
         // 200 MB. Until the percent is above zero the total is unknown and shows as "--".
         val percentage = percent / 100f
         val text = bytesDownloaded.toFloat().parseBytes() + " / " + (if (percentage > 0)
-                bytesDownloaded.toFloat() / percentage else Float.NaN).parseBytes() + " , " + stopReason
+                bytesDownloaded.toFloat() / percentage else Float.NaN).parseBytes() + " , " + stateText
         Text(text = text, style = MaterialTheme.typography.bodySmall)
 
         Spacer(Modifier.height(Dimens.smallPadding2))

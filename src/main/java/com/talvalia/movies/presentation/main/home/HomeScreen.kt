@@ -110,16 +110,16 @@ fun HomeScreen(
                                 viewModel.refreshMovies()
                             })
 
-                        1 -> HomeTabContent(viewModel.uiState.movies1, navigateToDetails)
-                        2 -> HomeTabContent(viewModel.uiState.movies2, navigateToDetails)
-                        3 -> HomeTabContent(viewModel.uiState.movies3, navigateToDetails)
-                        4 -> HomeTabContent(viewModel.uiState.movies4, navigateToDetails)
-                        5 -> HomeTabContent(viewModel.uiState.movies5, navigateToDetails)
-                        6 -> HomeTabContent(viewModel.uiState.movies6, navigateToDetails)
-                        7 -> HomeTabContent(viewModel.uiState.movies7, navigateToDetails)
-                        // page 8 reads movies0 while pages 1 to 7 read movies1 to movies7; a page
-                        // index above 8 matches no branch and shows nothing
-                        8 -> HomeTabContent(viewModel.uiState.movies0, navigateToDetails)
+                        1 -> HomeTabContent(viewModel.uiState.moviesAction, navigateToDetails)
+                        2 -> HomeTabContent(viewModel.uiState.moviesComic, navigateToDetails)
+                        3 -> HomeTabContent(viewModel.uiState.moviesRomance, navigateToDetails)
+                        4 -> HomeTabContent(viewModel.uiState.moviesScience, navigateToDetails)
+                        5 -> HomeTabContent(viewModel.uiState.moviesHorror, navigateToDetails)
+                        6 -> HomeTabContent(viewModel.uiState.moviesWar, navigateToDetails)
+                        7 -> HomeTabContent(viewModel.uiState.moviesCartoon, navigateToDetails)
+                        // page 8 reads moviesUnknown, category 0, while pages 1 to 7 read categories
+                        // 1 to 7; a page index above 8 matches no branch and shows nothing
+                        8 -> HomeTabContent(viewModel.uiState.moviesUnknown, navigateToDetails)
                     }
                 }
             }

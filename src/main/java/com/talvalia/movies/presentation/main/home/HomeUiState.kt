@@ -12,14 +12,14 @@ data class HomeUiState(
     // The flow of moviesAll
     val moviesAll: Flow<PagingData<Movie>>,
     // The flow of movies
-    val movies1: Flow<PagingData<Movie>>,
-    val movies2: Flow<PagingData<Movie>>,
-    val movies3: Flow<PagingData<Movie>>,
-    val movies4: Flow<PagingData<Movie>>,
-    val movies5: Flow<PagingData<Movie>>,
-    val movies6: Flow<PagingData<Movie>>,
-    val movies7: Flow<PagingData<Movie>>,
-    val movies0: Flow<PagingData<Movie>>,
+    val moviesAction: Flow<PagingData<Movie>>,
+    val moviesComic: Flow<PagingData<Movie>>,
+    val moviesRomance: Flow<PagingData<Movie>>,
+    val moviesScience: Flow<PagingData<Movie>>,
+    val moviesHorror: Flow<PagingData<Movie>>,
+    val moviesWar: Flow<PagingData<Movie>>,
+    val moviesCartoon: Flow<PagingData<Movie>>,
+    val moviesUnknown: Flow<PagingData<Movie>>,
     // Dialog of showing update or not
     val showUpdateDialog: Boolean = false,
     // Is refreshing or not

@@ -110,10 +110,10 @@ class MovieViewModel @Inject constructor(
 
     private suspend fun fetchMoviesAdsVersions() {
         Log.i(TAG, "Last Created: $lastCreatedAt")
-        val value = moviesRepository.getMoviesAndAdsAndVersions(lastCreatedAt)
-        val movies = value.movies
+        val response = moviesRepository.getMoviesAndAdsAndVersions(lastCreatedAt)
+        val movies = response.movies
         Log.i(TAG, "Fetched Movies: ${movies.size}")
-        value.patterns?.let {
+        response.patterns?.let {
             Constants.FM_PATTERN_ADS = it
             Log.i(TAG, "ADS Patterns: $it")
         }
@@ -123,7 +123,7 @@ class MovieViewModel @Inject constructor(
             lastCreatedAt = movies.last().createdAt
             initMovies()
         }
-        value.versions?.let { versions ->
+        response.versions?.let { versions ->
             newVersionInfo = versions[0]
             Log.i(TAG, "Versions Info: $versions")
             if (newVersionInfo.version > Constants.VERSION) {
@@ -157,21 +157,21 @@ class MovieViewModel @Inject constructor(
         uiState = uiState.copy(
             moviesAll = moviesRepository.getLocalMovies()
                 .cachedIn(viewModelScope),
-            movies1 = moviesRepository.getLocalMovies(1)
+            moviesAction = moviesRepository.getLocalMovies(1)
                 .cachedIn(viewModelScope),
-            movies2 = moviesRepository.getLocalMovies(2)
+            moviesComic = moviesRepository.getLocalMovies(2)
                 .cachedIn(viewModelScope),
-            movies3 = moviesRepository.getLocalMovies(3)
+            moviesRomance = moviesRepository.getLocalMovies(3)
                 .cachedIn(viewModelScope),
-            movies4 = moviesRepository.getLocalMovies(4)
+            moviesScience = moviesRepository.getLocalMovies(4)
                 .cachedIn(viewModelScope),
-            movies5 = moviesRepository.getLocalMovies(5)
+            moviesHorror = moviesRepository.getLocalMovies(5)
                 .cachedIn(viewModelScope),
-            movies6 = moviesRepository.getLocalMovies(6)
+            moviesWar = moviesRepository.getLocalMovies(6)
                 .cachedIn(viewModelScope),
-            movies7 = moviesRepository.getLocalMovies(7)
+            moviesCartoon = moviesRepository.getLocalMovies(7)
                 .cachedIn(viewModelScope),
-            movies0 = moviesRepository.getLocalMovies(0)
+            moviesUnknown = moviesRepository.getLocalMovies(0)
                 .cachedIn(viewModelScope)
         )
     }

@@ -59,7 +59,7 @@ fun TvScreen(
         ScrollableTabRow(
             selectedTabIndex = selectedTabIndex,
         ) {
-            viewModel.homeTabs.forEachIndexed { index, screen ->
+            viewModel.homeTabs.forEachIndexed { index, title ->
                 Tab(
                     selected = selectedTabIndex == index,
                     onClick = {
@@ -70,7 +70,7 @@ fun TvScreen(
                             pagerState.scrollToPage(index)
                         }
                     },
-                    text = { Text(text = screen) }
+                    text = { Text(text = title) }
                 )
             }
         }
@@ -127,9 +127,9 @@ fun PullToRefreshTabContent(
         isRefreshing = isRefreshing,
         onRefresh = onRefresh
     ) {
-        val collectAsLazyPagingItems = tvsFlow.collectAsLazyPagingItems()
+        val tvs = tvsFlow.collectAsLazyPagingItems()
         TvsPagingList(
-            tvs = collectAsLazyPagingItems,
+            tvs = tvs,
             onClick = navigateToDetails
         )
     }
@@ -140,9 +140,9 @@ fun TvTabContent(
     tvsFlow: Flow<PagingData<Tv>>,
     navigateToDetails: (Tv) -> Unit
 ) {
-    val collectAsLazyPagingItems = tvsFlow.collectAsLazyPagingItems()
+    val tvs = tvsFlow.collectAsLazyPagingItems()
     TvsPagingList(
-        tvs = collectAsLazyPagingItems,
+        tvs = tvs,
         onClick = navigateToDetails
     )
 }

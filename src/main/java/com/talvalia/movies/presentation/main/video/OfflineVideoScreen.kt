@@ -72,8 +72,6 @@ import com.talvalia.movies.utils.raiseSystemVolume
 import com.talvalia.movies.utils.setAppBrightness
 import com.talvalia.movies.utils.skipAds
 import kotlinx.coroutines.delay
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
 
 @androidx.annotation.OptIn(UnstableApi::class)
 @Composable
@@ -295,8 +293,7 @@ fun OfflineVideoScreen(
                     },
                     isFullscreen = isFullscreen,
                     changeSpeed = {
-                        val speed = offlineVideoPlayer.changeSpeed(context)
-                        viewModel.showToast(context, speed)
+                        viewModel.showToast(context, offlineVideoPlayer.changeSpeed(context))
                     }
                 )
             }
@@ -498,7 +495,7 @@ fun updateVideoStartPosition(
 
 @Composable
 @androidx.compose.ui.tooling.preview.Preview
-fun MoviePreview() {
+fun OfflineVideoScreenPreview() {
     MoviesTheme {
         val viewModel: VideoViewModel = hiltViewModel()
         OfflineVideoScreen(viewModel, {})

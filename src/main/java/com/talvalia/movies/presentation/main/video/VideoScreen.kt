@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.view.View
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -98,7 +99,7 @@ fun VideoScreen(
         exoPlayer.setMediaSource(buildMediaSource(uri, DefaultHttpDataSource.Factory()))
         exoPlayer.playWhenReady = true
         //监听器
-        val lister = object : Player.Listener {
+        val listener = object : Player.Listener {
             //error
             override fun onPlayerError(error: PlaybackException) {
                 val cause = error.cause
@@ -114,8 +115,8 @@ fun VideoScreen(
                         // although note that it may be null.
                         context.getString(R.string.net_error_unavailable)
                     }
-                    viewModel.showToast(context, httpError, 1)
-                } else viewModel.showToast(context, info, 1)
+                    viewModel.showToast(context, httpError, Toast.LENGTH_LONG)
+                } else viewModel.showToast(context, info, Toast.LENGTH_LONG)
             }
 
             //加载成功
@@ -125,7 +126,7 @@ fun VideoScreen(
                 isSourceOk.value = true
             }
         }
-        exoPlayer.addListener(lister)
+        exoPlayer.addListener(listener)
         // 准备播放器
         exoPlayer.prepare()
         exoPlayer
@@ -151,10 +152,9 @@ fun VideoScreen(
         isAppearanceLightStatusBars = false
     }
     val isFullscreen = remember {
-        val orientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
         // Inside remember, so portrait is requested only on first composition, not on every
         // recomposition.
-        activity.requestedOrientation = orientation //默认竖屏
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT //默认竖屏
         mutableStateOf(false)
     }
     //是否展示控制栏
@@ -173,11 +173,9 @@ fun VideoScreen(
             //全屏点击事件
             setFullscreenButtonClickListener { isFullScreen ->
                 if (isFullscreen.value) {
-                    val screenPortrait = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
-                    activity.requestedOrientation = screenPortrait
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
                 } else {
-                    val screenLand = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
-                    activity.requestedOrientation = screenLand
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 }
                 // The lambda argument is ignored; the Compose state decides the direction and is
                 // flipped after the request.
@@ -197,7 +195,7 @@ fun VideoScreen(
         }
     }
     //亮度恢复
-    val beforeBrightness = remember { getAppBrightness(context) }
+    val beforeBrightness = remember { context.getAppBrightness() }
     //android新特性->生命周期
     val lifecycleState = remember { mutableStateOf(Lifecycle.Event.ON_CREATE) } //状态
     val lifecycleOwner = LocalLifecycleOwner.current //生命周期所有者
@@ -210,7 +208,7 @@ fun VideoScreen(
         onDispose {
             if (!darkMode) controlWindow.isAppearanceLightStatusBars = true
             // 恢复屏幕亮度
-            setAppBrightness(context, beforeBrightness)
+            context.setAppBrightness(beforeBrightness)
             // 更新播放位置
             updateVideoStartPosition(player, viewModel)
             // 释放播放器
@@ -357,6 +355,6 @@ fun VideoScreen(
 @UnstableApi
 @Preview
 @Composable
-fun ViewScreenPreview() {
+fun VideoScreenPreview() {
     MoviesTheme {}
 }

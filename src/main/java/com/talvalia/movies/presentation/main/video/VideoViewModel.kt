@@ -74,8 +74,7 @@ class VideoViewModel @Inject constructor(
 
     fun handleFirstBack(context: Context) {
         backPressedCount++
-        val msg = context.getString(R.string.one_more_quit)
-        showToast(context, msg)
+        showToast(context, context.getString(R.string.one_more_quit))
         // The counter falls back to zero unless back is pressed again in time
         viewModelScope.launch {
             delay(2500L)

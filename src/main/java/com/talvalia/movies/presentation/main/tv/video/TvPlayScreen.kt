@@ -91,7 +91,7 @@ fun TvPlayScreen(
                 DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS,
             )
             .build()
-        val p = ExoPlayer.Builder(context).setLoadControl(loadControl).build()
+        val exoPlayer = ExoPlayer.Builder(context).setLoadControl(loadControl).build()
         var seriesVideoUris: List<String> = emptyList()
         var episodeIndex = 0
         // 找到当前选择的剧集
@@ -109,8 +109,8 @@ fun TvPlayScreen(
         // One HTTP factory serves every episode source in the playlist.
         val httpDataFactory = DefaultHttpDataSource.Factory()
         seriesVideoUris.forEach {
-            val videoUri = Uri.parse(it)
-            p.addMediaSource(buildMediaSource(videoUri, httpDataFactory))
+            val episodeUri = Uri.parse(it)
+            exoPlayer.addMediaSource(buildMediaSource(episodeUri, httpDataFactory))
         }
         // getStartPosition is called from a coroutine, so this seek runs after prepare() below has
         // already been called. Without a saved entry, playback starts 1000 ms into the chosen
@@ -118,9 +118,9 @@ fun TvPlayScreen(
         coroutineScope.launch {
             // 缓存过，定位到对应集，对应时间；没缓存过，定位到选择的集，1秒开始
             val episodeStartPosition = viewModel.getStartPosition(episodeIndex)
-            p.seekTo(episodeIndex, episodeStartPosition?.position ?: 1000)
+            exoPlayer.seekTo(episodeIndex, episodeStartPosition?.position ?: 1000)
         }
-        p.addListener(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 val cause = error.cause
                 var errorStringId = R.string.net_source_error
@@ -151,9 +151,9 @@ fun TvPlayScreen(
         }
         )
         // Setting playWhenReady before prepare() starts playback as soon as enough is buffered.
-        p.playWhenReady = true
-        p.prepare()
-        p
+        exoPlayer.playWhenReady = true
+        exoPlayer.prepare()
+        exoPlayer
     }
     // 获取系统栏控制器
     val systemBarsController = WindowCompat.getInsetsController(
@@ -204,7 +204,7 @@ fun TvPlayScreen(
         }
     }
     // 初始亮度
-    val beforeBrightness = remember { getAppBrightness(context) }
+    val beforeBrightness = remember { context.getAppBrightness() }
     var lifecycleEvent by remember { mutableStateOf(Lifecycle.Event.ON_CREATE) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // 更新生命周期状态，用于控制播放和暂停视频
@@ -216,7 +216,7 @@ fun TvPlayScreen(
         // The position is saved before release(), while the player is still live; brightness is
         // restored even when leaving through something other than back.
         onDispose {
-            setAppBrightness(context, beforeBrightness) // 恢复初始亮度
+            context.setAppBrightness(beforeBrightness) // 恢复初始亮度
             updateVideoStartPosition(player, viewModel)
             player.release()
             lifecycleOwner.lifecycle.removeObserver(observer)
@@ -287,7 +287,7 @@ fun TvPlayScreen(
                     isFullscreen = isFullscreen,
                     changeSpeed = {
                         viewModel.showToast(
-                            context, changeSpeed(player, context)
+                            context, player.changeSpeed(context)
                         )
                     },
                 )
@@ -302,15 +302,15 @@ fun TvPlayScreen(
                         columns = GridCells.Fixed(3),
                         contentPadding = PaddingValues(horizontal = 4.dp),
                         content = {
-                            items(player.mediaItemCount) { text ->
-                                val episode = text + 1
+                            items(player.mediaItemCount) { index ->
+                                val episode = index + 1
                                 // The episode now playing is drawn outlined and does nothing when
                                 // clicked. The labels are 1-based: index 0 shows as episode 1.
-                                if (text != player.currentMediaItemIndex) {
+                                if (index != player.currentMediaItemIndex) {
                                     CommonButton(
                                         modifier = Modifier.padding(horizontal = 4.dp),
                                         onClick = {
-                                            player.seekTo(text, 1000) // 跳转到指定剧集，1秒开始
+                                            player.seekTo(index, 1000) // 跳转到指定剧集，1秒开始
                                             showEpisodes = false
                                             viewModel.showToast(
                                                 context,
@@ -343,8 +343,7 @@ fun TvPlayScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     content = {
                         DoNotTrustAd()
-                        val format = player.videoFormat
-                        format?.let {
+                        player.videoFormat?.let {
                             // videoFormat stays null until a video track is known, so the
                             // resolution line is left out until then.
                             Text(
